@@ -48,6 +48,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         editTextName = (EditText)findViewById(R.id.edit_login_name);
         editTextEmail = (EditText)findViewById(R.id.edit_login_email);
         visibleSignInButton = (ImageView)findViewById(R.id.google_signin);
+        visibleSignInButton.setOnClickListener(this);
 
         // A stored value of 0 means Skip has never been pressed. setSkip stores a resource id, and
         // Android resource ids are never 0.

@@ -44,7 +44,8 @@ public class SearchActivity extends AppCompatActivity {
      */
     public String NewnextPageUrl = "";
     /**
-     * Gates next-page loading; it is set to false as soon as a page load is requested.
+     * Gates next-page loading; it is set to false as soon as a page load is requested and back to
+     * true when that page has arrived.
      */
     private boolean loading = true;
     int pastVisiblesItems, visibleItemCount, totalItemCount;
@@ -276,6 +277,7 @@ public class SearchActivity extends AppCompatActivity {
 
                         }
                         searchRecyclerAdapter.notifyDataSetChanged();
+                        loading = true;
 
                     }catch (Exception e){
                         e.printStackTrace();

@@ -101,7 +101,6 @@ public class VideoRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.View
                 View menuItemLayoutView = LayoutInflater.from(parent.getContext()).inflate(R.layout.video_list_item, parent, false);
                 return new YouTubeViewHolder(menuItemLayoutView);
             case BANNER_AD_VIEW_TYPE:
-            case PROGRESS_BAR_TYPE:
                 View bannerLayoutView = LayoutInflater.from(parent.getContext()).inflate(R.layout.video_ad_view, parent, false);
                 return new AdViewHolder(bannerLayoutView);
             default:

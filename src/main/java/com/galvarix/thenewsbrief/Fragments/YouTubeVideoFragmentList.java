@@ -66,7 +66,7 @@ public class YouTubeVideoFragmentList extends Fragment {
     Handler handler;
     View rootView;
     String TAG = "ChannelActivity";
-    String videoUrl = "https://www.googleapis.com/youtube/v3/search?order=date&part=snippet&channelId=YOUR_CHANNEL_ID&maxResults=3&pageToken=CAMQAQ&key=YOUR_API_KEY";
+    String videoUrl = System.getProperty("thenewsbrief.video.base", "https://www.googleapis.com") + "/youtube/v3/search?order=date&part=snippet&channelId=YOUR_CHANNEL_ID&maxResults=3&pageToken=CAMQAQ&key=YOUR_API_KEY";
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -352,7 +352,7 @@ public class YouTubeVideoFragmentList extends Fragment {
     }
 
     private void showNextPageVideo(String nextPageToken) {
-        final String nextPageUrl="https://www.googleapis.com/youtube/v3/search?order=date&part=snippet&channelId=YOUR_CHANNEL_ID&maxResults=3&pageToken="+nextPageToken+"&key=YOUR_API_KEY";
+        final String nextPageUrl=System.getProperty("thenewsbrief.video.base", "https://www.googleapis.com") + "/youtube/v3/search?order=date&part=snippet&channelId=YOUR_CHANNEL_ID&maxResults=3&pageToken="+nextPageToken+"&key=YOUR_API_KEY";
         GlobalValues.requestQueue = Volley.newRequestQueue(getContext());
 
         StringRequest stringRequest = new StringRequest(Request.Method.GET, nextPageUrl, new Response.Listener<String>() {

@@ -1,10 +1,10 @@
 package com.galvarix.thenewsbrief.Utils;
 
 public class GlobalUrls {
-    public static String baseUrl = "http://api.portal.example";
+    public static String baseUrl = System.getProperty("thenewsbrief.api.base", "http://api.portal.example");
     public static String baseImageUrl = "http://portal.example/";
 
-    public static String BASE_URL = "http://api.portal.example";
+    public static String BASE_URL = System.getProperty("thenewsbrief.api.base", "http://api.portal.example");
     public static String BASE_URL_IMAGE = "http://portal.example/";
     public static String SEND_URL = "http://portal.example";
     /**

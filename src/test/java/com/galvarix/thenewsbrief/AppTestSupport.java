@@ -1,0 +1,151 @@
+package com.galvarix.thenewsbrief;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import android.support.v4.widget.NestedScrollView;
+import android.support.v7.widget.RecyclerView;
+
+import com.galvarix.thenewsbrief.Activities.MainActivity;
+import com.galvarix.thenewsbrief.Activities.Splash;
+import com.galvarix.thenewsbrief.Utils.GlobalValues;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import newsapi.NewsStubServer;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Starts the stub news server once on a free loopback port, points the app's setting at it, and
+ * drives the main looper while the app's requests complete.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestSupport {
+    static {
+        try {
+            int port = new NewsStubServer(NewsStubServer.DEFAULT_DATA).start(0);
+            System.setProperty("thenewsbrief.api.base", "http://127.0.0.1:" + port);
+            System.setProperty("thenewsbrief.video.base", "http://127.0.0.1:" + port);
+        } catch (Exception e) {
+            throw new ExceptionInInitializerError(e);
+        }
+    }
+
+    /** Each test is a fresh start of the app's process. */
+    @Before
+    public void freshProcess() {
+        GlobalValues.flag = 0;
+        GlobalValues.specificPostFlag = 0;
+        GlobalValues.mainActivityFlag = 0;
+    }
+
+    /** Runs the main looper until the condition holds, for at most ten seconds. */
+    public static void waitUntil(Callable<Boolean> condition) {
+        long end = System.currentTimeMillis() + 10000;
+        try {
+            while (System.currentTimeMillis() < end) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+                if (Boolean.TRUE.equals(condition.call())) {
+                    return;
+                }
+                Thread.sleep(20);
+            }
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+        fail("Timed out waiting for the app");
+    }
+
+    /** Waits for the activity to start another one, and returns that intent. */
+    public static Intent nextStarted(final Activity activity) {
+        final Intent[] started = new Intent[1];
+        waitUntil(() -> (started[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        return started[0];
+    }
+
+    /** Starts the activity that the intent names, as Android would. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T launch(Intent intent) {
+        try {
+            Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
+            ActivityController<T> controller = Robolectric.buildActivity(type, intent);
+            return controller.setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Texts of the visible TextViews below the view, in layout order. */
+    public static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        if (view.getVisibility() != View.VISIBLE) {
+            return texts;
+        }
+        if (view instanceof TextView) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return texts;
+    }
+
+    /** Launches the app from Splash after a Skip, and returns the MainActivity it opens. */
+    public static MainActivity startMain() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("BUTTON_VALUE", 0).edit()
+                .putInt("SKIP_BUTTON_VALUE", R.id.button_skip).commit();
+        return launch(nextStarted(Robolectric.buildActivity(Splash.class).setup().get()));
+    }
+
+    /** Titles shown by the list rows, read from the row views by the title view id. */
+    public static List<String> rowTitles(RecyclerView list, int titleId) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView title = list.getChildAt(i).findViewById(titleId);
+            if (title != null) {
+                titles.add(title.getText().toString());
+            }
+        }
+        return titles;
+    }
+
+    /**
+     * Scrolls the list's scroll view to its bottom, as a user's fling would, after the list has
+     * laid itself out again as it does on a device when its rows' images arrive.
+     */
+    public static void scrollToBottom(RecyclerView list) {
+        list.requestLayout();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        View scrollView = list;
+        while (!(scrollView instanceof NestedScrollView)) {
+            scrollView = (View) scrollView.getParent();
+        }
+        scrollView.scrollTo(0, ((NestedScrollView) scrollView).getChildAt(0).getHeight());
+    }
+
+    public static View find(Activity activity, int id) {
+        View view = activity.findViewById(id);
+        assertNotNull(view);
+        return view;
+    }
+}
