@@ -92,14 +92,16 @@ public abstract class AppTestSupport {
         }
     }
 
-    /** Texts of the visible TextViews below the view, in layout order. */
+    /** Texts of the visible TextViews below the view (a hint where one is empty), in layout order. */
     public static List<String> texts(View view) {
         List<String> texts = new ArrayList<>();
         if (view.getVisibility() != View.VISIBLE) {
             return texts;
         }
         if (view instanceof TextView) {
-            texts.add(((TextView) view).getText().toString());
+            TextView textView = (TextView) view;
+            boolean showsHint = textView.getText().length() == 0 && textView.getHint() != null;
+            texts.add((showsHint ? textView.getHint() : textView.getText()).toString());
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
