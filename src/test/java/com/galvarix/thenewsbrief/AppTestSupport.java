@@ -1,7 +1,9 @@
 package com.galvarix.thenewsbrief;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -28,7 +31,6 @@ import java.util.concurrent.Callable;
 
 import newsapi.NewsStubServer;
 
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -113,7 +115,7 @@ public abstract class AppTestSupport {
 
     /** Launches the app from Splash after a Skip, and returns the MainActivity it opens. */
     public static MainActivity startMain() {
-        RuntimeEnvironment.getApplication().getSharedPreferences("BUTTON_VALUE", 0).edit()
+        prefs("BUTTON_VALUE").edit()
                 .putInt("SKIP_BUTTON_VALUE", R.id.button_skip).commit();
         return launch(nextStarted(Robolectric.buildActivity(Splash.class).setup().get()));
     }
@@ -145,9 +147,47 @@ public abstract class AppTestSupport {
         scrollView.scrollTo(0, ((NestedScrollView) scrollView).getChildAt(0).getHeight());
     }
 
-    public static View find(Activity activity, int id) {
-        View view = activity.findViewById(id);
-        assertNotNull(view);
-        return view;
+    /** Taps the visible text below root, which lands on the clickable view that holds it. */
+    public static void clickText(View root, String text) {
+        View view = findText(root, text);
+        if (view == null) {
+            fail("Nothing shows " + text);
+        }
+        while (!view.isClickable()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+    }
+
+    private static View findText(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = findText(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** The message of the dialog shown last, or null when none is showing. */
+    public static String dialogMessage() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog == null || !dialog.isShowing() ? null
+                : ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
+    }
+
+    public static SharedPreferences prefs(String name) {
+        return RuntimeEnvironment.getApplication().getSharedPreferences(name, 0);
+    }
+
+    public static String startedClass(Intent intent) {
+        return intent.getComponent().getClassName();
     }
 }

@@ -1,29 +1,30 @@
 package com.galvarix.thenewsbrief;
 
+import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
-import android.support.v4.widget.NestedScrollView;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 
 import com.daimajia.slider.library.SliderLayout;
 import com.galvarix.thenewsbrief.Activities.MainActivity;
-import com.galvarix.thenewsbrief.Fragments.HomeFragmentTitle;
+import com.galvarix.thenewsbrief.Activities.SpecificPost;
+import com.galvarix.thenewsbrief.Fragments.HomeFragment;
 
 import org.junit.Test;
 
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 public class HomeTest extends AppTestSupport {
 
-    static HomeFragmentTitle page(MainActivity main, int position) {
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f instanceof HomeFragmentTitle && f.getArguments().getInt("position") == position) {
-                return (HomeFragmentTitle) f;
-            }
-        }
-        throw new AssertionError("No home page " + position);
+    /** The list of the home tab at the position, as its pager shows it. */
+    static RecyclerView homeList(int position) {
+        ViewPager pager = HomeFragment.homeFragment.viewPager;
+        Fragment page = (Fragment) pager.getAdapter().instantiateItem(pager, position);
+        return page.getView().findViewById(R.id.home_recycler_list);
     }
 
     @Test
@@ -34,14 +35,13 @@ public class HomeTest extends AppTestSupport {
         assertEquals("National", tabs.getTabAt(0).getText());
         assertEquals("Flash News", tabs.getTabAt(3).getText());
 
-        final HomeFragmentTitle national = page(main, 0);
-        final RecyclerView list = national.getView().findViewById(R.id.home_recycler_list);
+        final RecyclerView list = homeList(0);
         waitUntil(() -> rowTitles(list, R.id.news_post_title).size() == 10);
         List<String> titles = rowTitles(list, R.id.news_post_title);
         assertEquals("National report 1: budget vote passes", titles.get(0));
         assertEquals("National report 10: museum reopens", titles.get(9));
-        SliderLayout slider = national.getView().findViewById(R.id.home_slider);
-        
+        SliderLayout slider = main.findViewById(R.id.home_slider);
+        assertTrue(titles.contains(slider.getCurrentSlider().getDescription()));
 
         scrollToBottom(list);
         waitUntil(() -> rowTitles(list, R.id.news_post_title).size() == 20);
@@ -51,5 +51,19 @@ public class HomeTest extends AppTestSupport {
         scrollToBottom(list);
         waitUntil(() -> true);
         assertEquals(28, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aSlideOpensThePostWhoseImageItShows() {
+        MainActivity main = startMain();
+        final RecyclerView list = homeList(0);
+        waitUntil(() -> rowTitles(list, R.id.news_post_title).size() == 10);
+        SliderLayout slider = main.findViewById(R.id.home_slider);
+        String title = slider.getCurrentSlider().getDescription();
+        clickText(slider, title);
+        Intent post = nextStarted(main);
+        assertEquals(SpecificPost.class.getName(), startedClass(post));
+        String number = title.substring("National report ".length(), title.indexOf(':'));
+        assertEquals(100 + Integer.parseInt(number), post.getIntExtra("postId", 0));
     }
 }
