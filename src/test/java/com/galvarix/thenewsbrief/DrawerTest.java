@@ -60,7 +60,7 @@ public class DrawerTest extends AppTestSupport {
     @Test
     public void aSubcategoryWithABadAnswerShowsNoNewsAvailable() {
         MainActivity main = startMain();
-        tapDrawerRow(main, "Sports");
+        tapDrawerRow(main, "National");
         tapDrawerRow(main, "Archive");
         final TextView message = main.findViewById(R.id.invisible_text_no_data);
         waitUntil(() -> message.isShown());
