@@ -133,12 +133,8 @@ public abstract class AppTestSupport {
         return titles;
     }
 
-    /**
-     * Scrolls the list's scroll view to its bottom, as a user's fling would, after the list has
-     * laid itself out again as it does on a device when its rows' images arrive.
-     */
+    /** Scrolls the list's scroll view to its bottom, as a user's fling would. */
     public static void scrollToBottom(RecyclerView list) {
-        list.requestLayout();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         View scrollView = list;
         while (!(scrollView instanceof NestedScrollView)) {
