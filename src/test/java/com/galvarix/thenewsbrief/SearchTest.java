@@ -44,14 +44,14 @@ public class SearchTest extends AppTestSupport {
     @Test
     public void resultsPageOnScrollAndARowOpensItsPost() {
         openSearch();
-        type("REPORT");
+        type("REP");
         final RecyclerView list = search.findViewById(R.id.search_list);
         waitUntil(() -> list.getAdapter().getItemCount() == 10);
         assertEquals("National report 1: budget vote passes", rowTitles(list, R.id.news_post_title).get(0));
         list.scrollBy(0, 100000);
         waitUntil(() -> list.getAdapter().getItemCount() == 20);
         list.scrollBy(0, 100000);
-        waitUntil(() -> list.getAdapter().getItemCount() == 25);
+        waitUntil(() -> list.getAdapter().getItemCount() == 26);
 
         list.scrollToPosition(0);
         waitUntil(() -> true);

@@ -7,11 +7,13 @@ import android.support.v7.app.AlertDialog;
 import com.galvarix.thenewsbrief.Activities.LoginActivity;
 import com.galvarix.thenewsbrief.Activities.MainActivity;
 import com.galvarix.thenewsbrief.Activities.Splash;
+import com.galvarix.thenewsbrief.NotificationActivity.OneSignalApplication;
 import com.galvarix.thenewsbrief.Utils.GlobalUrls;
 import com.galvarix.thenewsbrief.Utils.GlobalValues;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
@@ -21,7 +23,10 @@ public class StartTest extends AppTestSupport {
 
     @Test
     public void firstLaunchLoadsCategoriesAndOpensLogin() {
-        Splash splash = Robolectric.buildActivity(Splash.class).setup().get();
+        assertTrue(RuntimeEnvironment.getApplication() instanceof OneSignalApplication);
+        Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        Splash splash = launch(launcher);
         Intent next = nextStarted(splash);
         assertEquals(LoginActivity.class.getName(), startedClass(next));
         assertTrue(splash.isFinishing());
