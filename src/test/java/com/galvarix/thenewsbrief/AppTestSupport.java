@@ -45,6 +45,7 @@ public abstract class AppTestSupport {
             int port = new NewsStubServer(NewsStubServer.DEFAULT_DATA).start(0);
             System.setProperty("thenewsbrief.api.base", "http://127.0.0.1:" + port);
             System.setProperty("thenewsbrief.video.base", "http://127.0.0.1:" + port);
+            System.setProperty("thenewsbrief.image.base", "http://127.0.0.1:" + port + "/");
         } catch (Exception e) {
             throw new ExceptionInInitializerError(e);
         }

@@ -3,11 +3,13 @@ package com.galvarix.thenewsbrief;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.view.menu.ActionMenuItemView;
 import android.support.v7.widget.RecyclerView;
 import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -67,6 +69,9 @@ public class PostTest extends AppTestSupport {
         assertEquals("1 December 2026 02:05:00 PM", text(post, R.id.post_published_by));
         String body = shadowOf((WebView) post.findViewById(R.id.post_webView)).getLastLoadData().data;
         assertEquals("<p>National report 1: budget vote passes.</p><p>Full story of post 101.</p>", body);
+        final ImageView image = post.findViewById(R.id.post_image);
+        waitUntil(() -> image.getDrawable() instanceof BitmapDrawable
+                && shadowOf(image.getDrawable()).getCreatedFromResId() != R.mipmap.placehoder_tnb);
 
         post.findViewById(R.id.post_image).performClick();
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();

@@ -10,6 +10,8 @@ import com.galvarix.thenewsbrief.Activities.SearchActivity;
 
 import org.junit.Test;
 
+import java.util.Collections;
+
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,12 +35,15 @@ public class SearchTest extends AppTestSupport {
     }
 
     @Test
-    public void underThreeCharsShowsNoRecordsAndNoMatchShowsNoResults() {
+    public void underThreeCharsShowsNoRecordsNoMatchShowsNoResultsAndTwoWordsMatchBoth() {
         openSearch();
         type("ab");
         assertEquals("No Records Found", emptyText());
         type("zzzz");
         waitUntil(() -> "No Results Found".equals(emptyText()));
+        type("new coach");
+        final RecyclerView list = search.findViewById(R.id.search_list);
+        waitUntil(() -> rowTitles(list, R.id.news_post_title).equals(Collections.singletonList("Sports roundup 2: new coach named")));
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.galvarix.thenewsbrief.Activities;
 
 import android.app.ProgressDialog;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
@@ -157,7 +158,7 @@ public class SearchActivity extends AppCompatActivity {
 
         @Override
         protected String doInBackground(String... sText) {
-            url = GlobalUrls.BASE_URL+GlobalUrls.searchUrl+sText[0];
+            url = GlobalUrls.BASE_URL+GlobalUrls.searchUrl+Uri.encode(sText[0]);
            String returnResult = searchYourQuery(url);
 
             textSearch = sText[0];

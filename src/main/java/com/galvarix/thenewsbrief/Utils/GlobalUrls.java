@@ -2,10 +2,10 @@ package com.galvarix.thenewsbrief.Utils;
 
 public class GlobalUrls {
     public static String baseUrl = System.getProperty("thenewsbrief.api.base", "http://api.portal.example");
-    public static String baseImageUrl = "http://portal.example/";
+    public static String baseImageUrl = System.getProperty("thenewsbrief.image.base", "http://portal.example/");
 
     public static String BASE_URL = System.getProperty("thenewsbrief.api.base", "http://api.portal.example");
-    public static String BASE_URL_IMAGE = "http://portal.example/";
+    public static String BASE_URL_IMAGE = System.getProperty("thenewsbrief.image.base", "http://portal.example/");
     public static String SEND_URL = "http://portal.example";
     /**
      * Built once when the class loads, so reassigning BASE_URL later does not change this or the
