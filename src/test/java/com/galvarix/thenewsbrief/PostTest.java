@@ -73,7 +73,7 @@ public class PostTest extends AppTestSupport {
         waitUntil(() -> image.getDrawable() instanceof BitmapDrawable
                 && shadowOf(image.getDrawable()).getCreatedFromResId() != R.mipmap.placehoder_tnb);
 
-        post.findViewById(R.id.post_image).performClick();
+        image.performClick();
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(popup.isShowing());
         assertEquals("National report 1: budget vote passes",
