@@ -31,6 +31,7 @@ import java.util.concurrent.Callable;
 
 import newsapi.NewsStubServer;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -134,14 +135,26 @@ public abstract class AppTestSupport {
         return titles;
     }
 
-    /** Scrolls the list's scroll view to its bottom, as a user's fling would. */
+    /** Scrolls the list's scroll view up and then to its bottom, as a user's flings would. */
     public static void scrollToBottom(RecyclerView list) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         View scrollView = list;
         while (!(scrollView instanceof NestedScrollView)) {
             scrollView = (View) scrollView.getParent();
         }
+        scrollView.scrollTo(0, 0);
         scrollView.scrollTo(0, ((NestedScrollView) scrollView).getChildAt(0).getHeight());
+    }
+
+    /** Scrolls to the bottom while the next page can't be had: the loading row shows, then goes. */
+    public static void failedPageShowsThenDropsTheLoadingRow(final RecyclerView list) {
+        final int loaded = list.getAdapter().getItemCount();
+        scrollToBottom(list);
+        while (list.getAdapter().getItemCount() == loaded && !shadowOf(Looper.getMainLooper()).isIdle()) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        assertEquals(loaded + 1, list.getAdapter().getItemCount());
+        waitUntil(() -> list.getAdapter().getItemCount() == loaded);
     }
 
     /** Taps the visible text below root, which lands on the clickable view that holds it. */

@@ -31,7 +31,7 @@ public class BookmarksTest extends AppTestSupport {
     }
 
     @Test
-    public void aSavedPostIsListedOpensAndBackAfterItsDeleteReturnsToBookmarks() {
+    public void aSavedPostIsListedOpensAndItsDeleteDropsTheRowAndBackReturnsToBookmarks() {
         shadowOf(PostTest.openPost(104)).clickMenuItem(R.id.bookmark);
         MainActivity main = startMain();
         openBookmarks(main);
@@ -45,6 +45,7 @@ public class BookmarksTest extends AppTestSupport {
         SpecificPost post = launch(opened);
         waitUntil(() -> PostTest.text(post, R.id.post_text_view).length() > 0);
         shadowOf(post).clickMenuItem(R.id.bookmark);
+        assertEquals(0, rowTitles(list, R.id.news_post_title).size());
         post.onBackPressed();
 
         Intent back = nextStarted(post);

@@ -7,6 +7,7 @@ import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import com.galvarix.thenewsbrief.Activities.MainActivity;
+import com.galvarix.thenewsbrief.Utils.GlobalUrls;
 
 import org.junit.Test;
 
@@ -55,6 +56,23 @@ public class DrawerTest extends AppTestSupport {
         scrollToBottom(list);
         waitUntil(() -> rowTitles(list, R.id.news_post_title).size() == 12);
         assertEquals("National report 12: election date set", rowTitles(list, R.id.news_post_title).get(11));
+    }
+
+    @Test
+    public void aSubcategorysFailedNextPageDropsItsLoadingRowAndAScrollAsksAgain() {
+        String base = GlobalUrls.BASE_URL;
+        GlobalUrls.BASE_URL = "http://127.0.0.1:1";
+        try {
+            MainActivity main = startMain();
+            tapDrawerRow(main, "National");
+            tapDrawerRow(main, "Politics");
+            final RecyclerView list = main.findViewById(R.id.subcategory_recycler_list_item);
+            waitUntil(() -> rowTitles(list, R.id.news_post_title).size() == 10);
+            failedPageShowsThenDropsTheLoadingRow(list);
+            failedPageShowsThenDropsTheLoadingRow(list);
+        } finally {
+            GlobalUrls.BASE_URL = base;
+        }
     }
 
     @Test

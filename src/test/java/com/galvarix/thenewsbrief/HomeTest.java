@@ -10,6 +10,7 @@ import com.daimajia.slider.library.SliderLayout;
 import com.galvarix.thenewsbrief.Activities.MainActivity;
 import com.galvarix.thenewsbrief.Activities.SpecificPost;
 import com.galvarix.thenewsbrief.Fragments.HomeFragment;
+import com.galvarix.thenewsbrief.Utils.GlobalUrls;
 
 import org.junit.Test;
 
@@ -51,6 +52,21 @@ public class HomeTest extends AppTestSupport {
         scrollToBottom(list);
         waitUntil(() -> true);
         assertEquals(28, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aFailedNextPageDropsItsLoadingRowAndAScrollAsksAgain() {
+        String base = GlobalUrls.BASE_URL;
+        GlobalUrls.BASE_URL = "http://127.0.0.1:1";
+        try {
+            startMain();
+            final RecyclerView list = homeList(0);
+            waitUntil(() -> rowTitles(list, R.id.news_post_title).size() == 10);
+            failedPageShowsThenDropsTheLoadingRow(list);
+            failedPageShowsThenDropsTheLoadingRow(list);
+        } finally {
+            GlobalUrls.BASE_URL = base;
+        }
     }
 
     @Test

@@ -9,6 +9,7 @@ import android.support.v7.app.AlertDialog;
 import android.support.v7.view.menu.ActionMenuItemView;
 import android.support.v7.widget.RecyclerView;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -23,6 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -112,5 +114,17 @@ public class PostTest extends AppTestSupport {
         } finally {
             GlobalUrls.baseUrl = base;
         }
+    }
+
+    @Test
+    public void onlyPostLinksInTheWidgetsOpenAPost() {
+        SpecificPost post = openPost(204);
+        WebView comments = post.findViewById(R.id.web_view_comments);
+        WebViewClient links = shadowOf(comments).getWebViewClient();
+        assertFalse(links.shouldOverrideUrlLoading(comments, "https://example.org/about"));
+        assertTrue(links.shouldOverrideUrlLoading(comments, "http://portal.example/news/story-102"));
+        assertEquals(102, shadowOf(post).getNextStartedActivity().getIntExtra("postId", 0));
+        WebView emotes = post.findViewById(R.id.web_view_emotes);
+        assertFalse(shadowOf(emotes).getWebViewClient().shouldOverrideUrlLoading(emotes, "https://example.org/emotes"));
     }
 }

@@ -64,4 +64,24 @@ public class SearchTest extends AppTestSupport {
         Intent opened = nextStarted(main);
         assertEquals(102, opened.getIntExtra("postId", 0));
     }
+
+    @Test
+    public void onlyTheLastTypedTextIsListedAndItPagesAfterAnEarlierSearchsLastPage() {
+        openSearch();
+        final RecyclerView list = search.findViewById(R.id.search_list);
+        type("Flash");
+        waitUntil(() -> list.getAdapter().getItemCount() == 10);
+        list.scrollBy(0, 100000);
+        waitUntil(() -> list.getAdapter().getItemCount() == 13);
+        list.scrollBy(0, 100000);
+
+        type("Sports");
+        type("National");
+        final long settled = System.currentTimeMillis() + 1000;
+        waitUntil(() -> System.currentTimeMillis() > settled);
+        assertEquals(10, list.getAdapter().getItemCount());
+        assertEquals("National report 1: budget vote passes", rowTitles(list, R.id.news_post_title).get(0));
+        list.scrollBy(0, 100000);
+        waitUntil(() -> list.getAdapter().getItemCount() == 20);
+    }
 }

@@ -12,6 +12,7 @@ import com.galvarix.thenewsbrief.Activities.MainActivity;
 import com.galvarix.thenewsbrief.Activities.PlayVideo;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 
@@ -51,5 +52,26 @@ public class VideosTest extends AppTestSupport {
         PlayVideo player = launch(play);
         WebView webView = (WebView) ((ViewGroup) player.findViewById(android.R.id.content)).getChildAt(0);
         assertEquals("https://www.youtube.com/embed/vid002?autoplay=1", shadowOf(webView).getLastLoadedUrl());
+    }
+
+    @Test
+    public void aFailedNextPageDropsItsLoadingRowAndAFailedFirstPageClosesTheLoadingDialog() {
+        MainActivity main = SettingsTest.openSettings();
+        clickText(main.findViewById(R.id.content_frame), "Videos");
+        waitUntil(() -> main.findViewById(R.id.videoList) != null);
+        final RecyclerView list = main.findViewById(R.id.videoList);
+        waitUntil(() -> rowTitles(list, R.id.video_title).size() == 3);
+        String base = System.getProperty("thenewsbrief.video.base");
+        System.setProperty("thenewsbrief.video.base", "http://127.0.0.1:1");
+        try {
+            failedPageShowsThenDropsTheLoadingRow(list);
+            failedPageShowsThenDropsTheLoadingRow(list);
+            shadowOf(main).clickMenuItem(R.id.action_settings);
+            waitUntil(() -> main.findViewById(R.id.button_rate_us) != null);
+            clickText(main.findViewById(R.id.content_frame), "Videos");
+            waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        } finally {
+            System.setProperty("thenewsbrief.video.base", base);
+        }
     }
 }

@@ -159,9 +159,9 @@ public class SearchActivity extends AppCompatActivity {
         @Override
         protected String doInBackground(String... sText) {
             url = GlobalUrls.BASE_URL+GlobalUrls.searchUrl+Uri.encode(sText[0]);
+            textSearch = sText[0];
            String returnResult = searchYourQuery(url);
 
-            textSearch = sText[0];
             return returnResult;
         }
 
@@ -170,7 +170,8 @@ public class SearchActivity extends AppCompatActivity {
             StringRequest stringRequest = new StringRequest(Request.Method.GET, queryUrl, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
-                    if(response!=null){
+                    // Only the answer for the text the box holds now is shown.
+                    if(response!=null && textSearch.equals(searchView.getQuery().toString())){
                         try {
                             JSONObject jsonObject = new JSONObject(response);
                             // Saved for the scroll listener. If any expected key is missing,
@@ -178,6 +179,8 @@ public class SearchActivity extends AppCompatActivity {
                             // added.
                             NewnextPageUrl = jsonObject.getString("next_page_url");
                             String lastPage = jsonObject.getString("last_page");
+                            // A new search may page again.
+                            loading = true;
 
                             JSONArray jsonArray = jsonObject.getJSONArray("data");
                             // An empty "data" array hides the list and shows "No Results Found".
@@ -187,6 +190,7 @@ public class SearchActivity extends AppCompatActivity {
                                 emptyText.setText("No Results Found");
                                 System.out.println("Null objext");
                             }else{
+                                searchItems.clear();
                                 for(int i=0;i<jsonArray.length();i++){
                                     JSONObject data = jsonArray.getJSONObject(i);
                                     SearchItems search = new SearchItems();
@@ -255,10 +259,11 @@ public class SearchActivity extends AppCompatActivity {
      */
     public void loadNextPage(String url){
         System.out.println("Url"+url);
+        final String query = searchView.getQuery().toString();
         StringRequest stringRequest = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
-                if(response!=null){
+                if(response!=null && query.equals(searchView.getQuery().toString())){
                     try {
                         JSONObject jsonObject = new JSONObject(response);
                         NewnextPageUrl = jsonObject.getString("next_page_url");

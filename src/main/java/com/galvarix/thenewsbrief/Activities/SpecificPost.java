@@ -41,13 +41,15 @@ import com.galvarix.thenewsbrief.R;
 import com.galvarix.thenewsbrief.Utils.Alerts;
 import com.galvarix.thenewsbrief.Utils.GlobalUrls;
 import com.galvarix.thenewsbrief.Utils.GlobalValues;
+import com.galvarix.thenewsbrief.Utils.MySingleton;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.NoConnectionError;
 import com.android.volley.Request;
 import com.android.volley.Response;
+import com.android.volley.ServerError;
+import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.google.android.gms.ads.AdRequest;
@@ -88,7 +90,8 @@ public class SpecificPost extends AppCompatActivity {
     AdView adView1;
     private Handler handler;
     private Menu mnu;
-    BookmarkRecyclerAdapter adapter;
+    /** The bookmark list that opened this post, set by its row; null when another screen did. */
+    public static BookmarkRecyclerAdapter adapter;
     int flagDelete = 0;
     private InterstitialAd mInterstitialAd;
     private boolean destroy = false;
@@ -111,6 +114,8 @@ public class SpecificPost extends AppCompatActivity {
                 }
             } while (cursor.moveToNext());
         }
+        cursor.close();
+        db.close();
 
         progressBar = findViewById(R.id.web_view_progress);
         // Ads are loaded with a short delay, unless the activity is already being destroyed
@@ -133,7 +138,7 @@ public class SpecificPost extends AppCompatActivity {
             }
         });
         handler.sendEmptyMessageDelayed(0, 1000);
-        GlobalValues.requestQueue = Volley.newRequestQueue(SpecificPost.this);
+        GlobalValues.requestQueue = MySingleton.getInstance(SpecificPost.this).getRequestQueue();
         String new_url = post_url + post_id;
 
         JsonObjectRequest objectRequest = new JsonObjectRequest(Request.Method.GET, new_url, new Response.Listener<JSONObject>() {
@@ -199,8 +204,8 @@ public class SpecificPost extends AppCompatActivity {
                     webView.getSettings().setAppCacheEnabled(true);
                     webView.loadData(contentData.getString("content"), "text/html;charset=UTF-8", null);
 
-                    emotesUrl = "https://cdn.vuukle.com/widgets/emotes.html?apiKey=YOUR_VUUKLE_API_KEY&host=" + GlobalUrls.BASE_URL_IMAGE + "&articleId=" + post_id + "&img=" + galleryImageUrl + "&title=" + postTitle + "&url=" + sendUrl;
-                    commentUrl = "https://cdn.vuukle.com/widgets/index.html?apiKey=YOUR_VUUKLE_API_KEY&host=" + GlobalUrls.BASE_URL_IMAGE + "&articleId=" + post_id + "&img=" + galleryImageUrl + "&title=" + postTitle + "&url=" + sendUrl;
+                    emotesUrl = "https://cdn.vuukle.com/widgets/emotes.html?apiKey=YOUR_VUUKLE_API_KEY&host=" + GlobalUrls.BASE_URL_IMAGE + "&articleId=" + post_id + "&img=" + Uri.encode(galleryImageUrl) + "&title=" + Uri.encode(postTitle) + "&url=" + Uri.encode(sendUrl);
+                    commentUrl = "https://cdn.vuukle.com/widgets/index.html?apiKey=YOUR_VUUKLE_API_KEY&host=" + GlobalUrls.BASE_URL_IMAGE + "&articleId=" + post_id + "&img=" + Uri.encode(galleryImageUrl) + "&title=" + Uri.encode(postTitle) + "&url=" + Uri.encode(sendUrl);
                     webViewEmotes = findViewById(R.id.web_view_emotes);
                     webViewEmotes.getSettings().setJavaScriptEnabled(true);
                     webViewEmotes.getSettings().setDomStorageEnabled(true);
@@ -214,6 +219,9 @@ public class SpecificPost extends AppCompatActivity {
                         @Override
                         public boolean shouldOverrideUrlLoading(WebView view, String url) {
                             String[] parts = url.split("&uri=");
+                            if (parts.length < 2) {
+                                return false;
+                            }
                             String b = parts[1];
                             Intent i = new Intent(Intent.ACTION_VIEW);
                             i.addCategory(Intent.CATEGORY_BROWSABLE);
@@ -246,7 +254,7 @@ public class SpecificPost extends AppCompatActivity {
 
                     }
                 };
-                if (error instanceof NoConnectionError) {
+                if (error instanceof NoConnectionError || error instanceof TimeoutError || error instanceof ServerError) {
                     Alerts.timeoutErrorAlert(SpecificPost.this, onClickTryAgain);
                 }
                 error.printStackTrace();
@@ -288,6 +296,10 @@ public class SpecificPost extends AppCompatActivity {
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 Log.d("", "Clicked url: " + url);
                 String lastWord = url.substring(url.lastIndexOf("-") + 1);
+                // Other links load in the widget itself.
+                if (!lastWord.matches("\\d+")) {
+                    return false;
+                }
                 int getId = Integer.parseInt(lastWord);
                 System.out.println("LastIndex" + lastWord);
                 Intent intent = new Intent(SpecificPost.this, SpecificPost.class);
@@ -350,6 +362,7 @@ public class SpecificPost extends AppCompatActivity {
             adView1.destroy();
         }
         handler.removeCallbacksAndMessages(null);
+        adapter = null;
         super.onDestroy();
         GlobalValues.specificPostFlag = 0;
     }
@@ -413,6 +426,7 @@ public class SpecificPost extends AppCompatActivity {
                     }
                 } while (cursor.moveToNext());
             }
+            cursor.close();
 
             if (save == 0) {
                 mnu.getItem(0).setIcon(ContextCompat.getDrawable(this, R.drawable.ic_bookmark_fill));
@@ -437,6 +451,7 @@ public class SpecificPost extends AppCompatActivity {
                     adapter.removeAtPosition(post_id);
                 }
             }
+            db.close();
         } catch (
                 Exception e) {
             e.printStackTrace();

@@ -46,6 +46,7 @@ public class BookmarkRecyclerAdapter extends RecyclerView.Adapter<BookmarkRecycl
     @Override
     public BookmarkRecyclerAdapter.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
 
+        context = parent.getContext();
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.news_list_item, parent, false);
         return new BookmarkRecyclerAdapter.ViewHolder(view);
     }
@@ -95,6 +96,7 @@ public class BookmarkRecyclerAdapter extends RecyclerView.Adapter<BookmarkRecycl
 
             Intent intent = new Intent(MainActivity.mainActivity, SpecificPost.class);
             intent.putExtra("postId", postId);
+            SpecificPost.adapter = BookmarkRecyclerAdapter.this;
             MainActivity.mainActivity.startActivity(intent);
         }
     }
@@ -109,21 +111,17 @@ public class BookmarkRecyclerAdapter extends RecyclerView.Adapter<BookmarkRecycl
         SQLiteDatabase db = bookmarkDatabase.getReadableDatabase();
         Cursor cursor = db.rawQuery("Select * from savedBookmarkNews where post_id=" + postid, null);
 
-        if (cursor.moveToFirst()) {
-            do {
-                // Column 1 of the savedBookmarkNews row is read as the post id and must parse as
-                // an integer.
-                int chk_post_id = Integer.parseInt(cursor.getString(1));
-                if (chk_post_id != postid) {
-                    System.out.println("Not Present");
-                    bookmarkLists.remove(pos);
-                    notifyItemRemoved(pos);
-                    // Rebinds the rows that shifted up after the removal, so their positions stay
-                    // current.
-                    notifyItemRangeChanged(pos, bookmarkLists.size());
-                }
-            } while (cursor.moveToNext());
+        // The entry goes once its post is no longer stored.
+        if (!cursor.moveToFirst()) {
+            System.out.println("Not Present");
+            bookmarkLists.remove(pos);
+            notifyItemRemoved(pos);
+            // Rebinds the rows that shifted up after the removal, so their positions stay
+            // current.
+            notifyItemRangeChanged(pos, bookmarkLists.size());
         }
+        cursor.close();
+        db.close();
 
     }
 }

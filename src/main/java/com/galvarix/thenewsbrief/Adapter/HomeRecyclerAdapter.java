@@ -200,8 +200,8 @@ public class HomeRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     public void onSliderClick(BaseSliderView slider) {
 
         // The keys of mapPostImageurl are post ids and must parse as integers, or parseInt throws
-        // NumberFormatException. The loop does not stop at the first match, so every entry with
-        // the same URL starts its own SpecificPost.
+        // NumberFormatException. The loop stops at the first match, so one tap opens one post even
+        // when several share the URL.
         String extra = String.valueOf(slider.getBundle().get("extra"));
         Iterator<HashMap.Entry<String, String>> iterator = mapPostImageurl.entrySet().iterator();
         while (iterator.hasNext()) {
@@ -215,6 +215,7 @@ public class HomeRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 Intent intent = new Intent(MainActivity.mainActivity, SpecificPost.class);
                 intent.putExtra("postId", post_id);
                 MainActivity.mainActivity.startActivity(intent);
+                break;
             }
 
         }

@@ -1,5 +1,6 @@
 package com.galvarix.thenewsbrief.Fragments;
 
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.annotation.NonNull;
@@ -20,6 +21,7 @@ import com.galvarix.thenewsbrief.GetterSetter.FlashNews;
 import com.galvarix.thenewsbrief.GetterSetter.FlashNextPageUrl;
 import com.galvarix.thenewsbrief.InterFace.OnLoadMoreListener;
 import com.galvarix.thenewsbrief.R;
+import com.galvarix.thenewsbrief.Utils.Alerts;
 import com.galvarix.thenewsbrief.Utils.GlobalUrls;
 import com.galvarix.thenewsbrief.Utils.GlobalValues;
 import com.galvarix.thenewsbrief.Utils.MySingleton;
@@ -108,6 +110,9 @@ public class FlashNewsFragment extends Fragment
         mInterstitialAd.setAdUnitId("YOUR_INTERSTITIAL_AD_UNIT_ID");
         mInterstitialAd.loadAd(new AdRequest.Builder().build());
 
+       // The view can be made again on this instance, so the lists start empty.
+       arrayList.clear();
+       flashNextPageUrls.clear();
        // First page is always page 1. Later pages follow the server's next_page_url.
        flashNewsUrl=GlobalUrls.newsFlash+GlobalUrls.newsFlashPage+"1";
 
@@ -221,15 +226,24 @@ public class FlashNewsFragment extends Fragment
             @Override
             public void onErrorResponse(VolleyError error) {
 
+                // While the screen is shown, the alert's button asks for the first page again.
+                if (getContext() != null) {
+                    Alerts.timeoutErrorAlert(getContext(), new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface dialogInterface, int i) {
+                            loadFlashData(flashNewsUrl);
+                        }
+                    });
+                }
                 error.printStackTrace();
 
             }
         });
 
-        MySingleton.getInstance(MainActivity.mainActivity).addToRequestQueue(stringRequest);
         // Timeout 2 * 60000 = 120000 ms, with 2 retries and a backoff multiplier of 1.0, so each
-        // retry keeps the 120 s timeout.
+        // retry keeps the 120 s timeout. It is set before the request is queued.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(2*60000, 2, 1.0f));
+        MySingleton.getInstance(MainActivity.mainActivity).addToRequestQueue(stringRequest);
 
     }
 
@@ -294,7 +308,7 @@ public class FlashNewsFragment extends Fragment
                       @Override
                       public void run()
                       {
-                          flashNewsAdapter.notifyItemInserted(arrayList.size());
+                          flashNewsAdapter.notifyItemChanged(newsListSize);
 
                       }
                   }, 3000);
@@ -317,13 +331,17 @@ public class FlashNewsFragment extends Fragment
             @Override
             public void onErrorResponse(VolleyError error) {
 
+                // The loading row goes and paging can start again.
+                arrayList.remove(arrayList.size()-1);
+                flashNewsAdapter.notifyItemRemoved(arrayList.size());
+                flashNewsAdapter.setLoaded();
                 error.printStackTrace();
 
             }
         });
 
-        MySingleton.getInstance(MainActivity.mainActivity).addToRequestQueue(stringRequest);
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(2*60000, 2, 1.0f));
+        MySingleton.getInstance(MainActivity.mainActivity).addToRequestQueue(stringRequest);
 
     }
 

@@ -11,7 +11,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.galvarix.thenewsbrief.Activities.MainActivity;
 import com.galvarix.thenewsbrief.R;
 import com.galvarix.thenewsbrief.Utils.GlobalValues;
 
@@ -47,7 +46,9 @@ public class HomeFragment extends Fragment {
         rootView=inflater.inflate(R.layout.fragment_home,container,false);
 
         // Tab order and count follow GlobalValues.mainCategories; categoryName and categoryId
-        // share indices.
+        // share indices. They are emptied first, since the view can be made again on this instance.
+        categoryId.clear();
+        categoryName.clear();
         for (int i = 0; i< GlobalValues.mainCategories.size(); i++)
         {
             categoryId.add(GlobalValues.mainCategories.get(i).getCategoryId());
@@ -82,9 +83,8 @@ public class HomeFragment extends Fragment {
     private void setupViewPager()
     {
 
-        // Pages are managed by the activity's support FragmentManager, not this fragment's child
-        // manager.
-        adapter=new HomePagerAdapter(MainActivity.mainActivity.getSupportFragmentManager());
+        // Pages are managed by this fragment's child manager, so they go and come back with it.
+        adapter=new HomePagerAdapter(getChildFragmentManager());
         viewPager.setAdapter(adapter);
         // Keeps one page on each side of the current one alive; pages further away are destroyed
         // and their state saved.

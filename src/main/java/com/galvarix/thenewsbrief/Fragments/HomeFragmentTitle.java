@@ -173,6 +173,7 @@ public class HomeFragmentTitle extends Fragment {
                             // After the removal the size equals the removed index: 12 entries drop
                             // to 11, so position 11 is reported removed.
                             homeRecyclerAdapter.notifyItemRemoved(dataList.size());
+                            int start = dataList.size();
                             // Only the newest next_page_url is kept; a response without one leaves
                             // the list empty.
                             nextPageUrls.clear();
@@ -199,18 +200,20 @@ public class HomeFragmentTitle extends Fragment {
                             newsListSize = dataList.size();
                             Log.e("Home fragemetn size", String.valueOf(dataList.size()));
                             addBannerAds();
+                            homeRecyclerAdapter.notifyItemRangeInserted(start, dataList.size() - start);
                             loadBannerAds();
                             handler.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    homeRecyclerAdapter.notifyItemInserted(dataList.size());
+                                    homeRecyclerAdapter.notifyItemChanged(newsListSize);
                                 }
                             }, 3000);
-                            // Reached only when the whole response parses; the catch and the error
-                            // listener skip it.
+                            // Reached when the whole response parses; the catch and the error
+                            // listener call it too, so a later scroll asks again.
                             homeRecyclerAdapter.setLoaded();
 
                         } catch (Exception e) {
+                            homeRecyclerAdapter.setLoaded();
                             e.printStackTrace();
 
                         }
@@ -218,8 +221,13 @@ public class HomeFragmentTitle extends Fragment {
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                // Only ServerError shows a toast; timeouts and connection errors are only logged.
-                if (error instanceof ServerError) {
+                // The loading row goes and paging can start again.
+                dataList.remove(dataList.size() - 1);
+                homeRecyclerAdapter.notifyItemRemoved(dataList.size());
+                homeRecyclerAdapter.setLoaded();
+                // Only ServerError shows a toast, while the fragment is still shown; timeouts and
+                // connection errors are only logged.
+                if (error instanceof ServerError && getContext() != null) {
                     Toast.makeText(getContext(), "Server Error Please Try After Some Time", Toast.LENGTH_SHORT).show();
                 }
                 error.printStackTrace();
@@ -417,7 +425,7 @@ public class HomeFragmentTitle extends Fragment {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                if(error instanceof ServerError)
+                if(error instanceof ServerError && getContext() != null)
                 {
                     Toast.makeText(getContext(),"Server Error Please Try After Some Time",Toast.LENGTH_SHORT).show();
                 }

@@ -104,7 +104,7 @@ public class ProfileSettingFragment extends Fragment {
                 Intent intent = new Intent();
                 intent.setAction(Intent.ACTION_SEND);
                 intent.putExtra(Intent.EXTRA_TEXT, "Hello! Check Out this latest News App- The News Brief " + Url);
-                intent.putExtra("Subject", "Send email to NewsBreif");
+                intent.putExtra(Intent.EXTRA_SUBJECT, "Send email to NewsBreif");
                 intent.setType("text/plain");
                 // createChooser shows the picker every time, even when the user has a default
                 // share target.

@@ -22,12 +22,12 @@ import com.galvarix.thenewsbrief.InterFace.OnLoadMoreListener;
 import com.galvarix.thenewsbrief.R;
 import com.galvarix.thenewsbrief.Utils.GlobalUrls;
 import com.galvarix.thenewsbrief.Utils.GlobalValues;
+import com.galvarix.thenewsbrief.Utils.MySingleton;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.daimajia.slider.library.Animations.DescriptionAnimation;
 import com.daimajia.slider.library.Indicators.PagerIndicator;
 import com.daimajia.slider.library.SliderLayout;
@@ -114,8 +114,8 @@ public class SubcategoryFragmentTitle extends Fragment {
         mInterstitialAd.loadAd(requestNew);
 
 
-        //Initialize volley requestqueue
-        GlobalValues.requestQueue = Volley.newRequestQueue(MainActivity.mainActivity);
+        //The app's one volley requestqueue
+        GlobalValues.requestQueue = MySingleton.getInstance(MainActivity.mainActivity).getRequestQueue();
 
 
         visibleLinearLayout = (LinearLayout) rootView.findViewById(R.id.visible_linear_layout);
@@ -302,6 +302,9 @@ public class SubcategoryFragmentTitle extends Fragment {
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
+                    visibleLinearLayout.setVisibility(View.GONE);
+                    invisibleText.setVisibility(View.VISIBLE);
+                    invisibleText.setText("No News Available");
                     error.printStackTrace();
                 }
             });
@@ -326,6 +329,7 @@ public class SubcategoryFragmentTitle extends Fragment {
                         // notifyItemRemoved.
                         subcategoryDataList.remove(subcategoryDataList.size()-1);
                         subcategoryRecyclerAdapter.notifyItemRemoved(subcategoryDataList.size());
+                        int start = subcategoryDataList.size();
                         // After each next-page response, this list holds at most the newest
                         // next-page URL. The first-page response appends without clearing.
                         subcategoryNextPageUrls.clear();
@@ -352,13 +356,14 @@ public class SubcategoryFragmentTitle extends Fragment {
                         // ad goes to index 10, and the size becomes 11.
                         newsListSize=subcategoryDataList.size();
                         addBannerAds();
+                        subcategoryRecyclerAdapter.notifyItemRangeInserted(start, subcategoryDataList.size() - start);
 
                         loadBannerAds();
 
                         handler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                subcategoryRecyclerAdapter.notifyItemInserted(subcategoryDataList.size());
+                                subcategoryRecyclerAdapter.notifyItemChanged(newsListSize);
                             }
                         },3000);
 
@@ -373,6 +378,10 @@ public class SubcategoryFragmentTitle extends Fragment {
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
+                    // The loading row goes and paging can start again.
+                    subcategoryDataList.remove(subcategoryDataList.size()-1);
+                    subcategoryRecyclerAdapter.notifyItemRemoved(subcategoryDataList.size());
+                    subcategoryRecyclerAdapter.setLoaded();
                     error.printStackTrace();
                 }
             });

@@ -20,13 +20,13 @@ import com.galvarix.thenewsbrief.GetterSetter.YouTubeNextPageUrl;
 import com.galvarix.thenewsbrief.InterFace.OnLoadMoreListener;
 import com.galvarix.thenewsbrief.R;
 import com.galvarix.thenewsbrief.Utils.GlobalValues;
+import com.galvarix.thenewsbrief.Utils.MySingleton;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
@@ -144,8 +144,7 @@ public class YouTubeVideoFragmentList extends Fragment {
     }
 
     /**
-     * Load the banner ad at the given position of the items list. Once the ad has loaded or
-     * failed to load, it is requested again.
+     * Load the banner ad at the given position of the items list, once.
      *
      * @param index position of the banner ad in the items list
      */
@@ -171,17 +170,12 @@ public class YouTubeVideoFragmentList extends Fragment {
             @Override
             public void onAdLoaded() {
                 super.onAdLoaded();
-                // The banner ad loaded, call this method again for the same position.
-                loadBannerAd(index);
             }
 
             @Override
             public void onAdFailedToLoad(int errorCode) {
 
-                // The banner ad failed to load, call this method again for the same position.
-                Log.e("YouTubePlayre", "The previous banner ad failed to load. Attempting to"
-                        + " load the next banner ad in the items list.");
-                loadBannerAd(index);
+                Log.e("YouTubePlayre", "The banner ad failed to load.");
             }
         });
 
@@ -211,7 +205,7 @@ public class YouTubeVideoFragmentList extends Fragment {
      */
     private void showVideo() {
 
-        GlobalValues.requestQueue = Volley.newRequestQueue(getContext());
+        GlobalValues.requestQueue = MySingleton.getInstance(getContext()).getRequestQueue();
             final ProgressDialog progressDialog = new ProgressDialog(getContext());
             progressDialog.setMessage("Loading List....");
             progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
@@ -276,6 +270,7 @@ public class YouTubeVideoFragmentList extends Fragment {
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
+                    progressDialog.dismiss();
                     error.printStackTrace();
                 }
             });
@@ -353,7 +348,7 @@ public class YouTubeVideoFragmentList extends Fragment {
 
     private void showNextPageVideo(String nextPageToken) {
         final String nextPageUrl=System.getProperty("thenewsbrief.video.base", "https://www.googleapis.com") + "/youtube/v3/search?order=date&part=snippet&channelId=YOUR_CHANNEL_ID&maxResults=3&pageToken="+nextPageToken+"&key=YOUR_API_KEY";
-        GlobalValues.requestQueue = Volley.newRequestQueue(getContext());
+        GlobalValues.requestQueue = MySingleton.getInstance(getContext()).getRequestQueue();
 
         StringRequest stringRequest = new StringRequest(Request.Method.GET, nextPageUrl, new Response.Listener<String>() {
             @Override
@@ -365,6 +360,7 @@ public class YouTubeVideoFragmentList extends Fragment {
                     // After the removal, size() equals the index the placeholder had. For example,
                     // with 7 entries and the null at 6, size() is now 6.
                     videoRecyclerAdapter.notifyItemRemoved(arrayVideoDetails.size());
+                    int start = arrayVideoDetails.size();
                     // Clearing first keeps exactly one entry in nextPageUrls after every later
                     // page. The adapter holds this same list, so it sees the new token.
                     nextPageUrls.clear();
@@ -409,12 +405,13 @@ public class YouTubeVideoFragmentList extends Fragment {
                         // page's videos, at the position the list size had before it was added.
                         newsListSize = arrayVideoDetails.size();
                         addBannerAds();
+                        videoRecyclerAdapter.notifyItemRangeInserted(start, arrayVideoDetails.size() - start);
                         loadBannerAds();
 
                     handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            videoRecyclerAdapter.notifyItemInserted(arrayVideoDetails.size());
+                            videoRecyclerAdapter.notifyItemChanged(newsListSize);
 
                         }
                     },2000);
@@ -431,6 +428,10 @@ public class YouTubeVideoFragmentList extends Fragment {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                // The loading row goes and paging can start again.
+                arrayVideoDetails.remove(arrayVideoDetails.size() - 1);
+                videoRecyclerAdapter.notifyItemRemoved(arrayVideoDetails.size());
+                videoRecyclerAdapter.setLoaded();
                 error.printStackTrace();
             }
         });
