@@ -14,10 +14,13 @@ import com.galvarix.thenewsbrief.Utils.GlobalUrls;
 
 import org.junit.Test;
 
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class HomeTest extends AppTestSupport {
 
@@ -66,6 +69,30 @@ public class HomeTest extends AppTestSupport {
             failedPageShowsThenDropsTheLoadingRow(list);
         } finally {
             GlobalUrls.BASE_URL = base;
+        }
+    }
+
+    @Test
+    public void leavingHomeBeforeItsServerErrorArrivesKeepsTheAppRunning() throws Exception {
+        String byCategory = GlobalUrls.newsByCategory;
+        try (ServerSocket slow = new ServerSocket(0)) {
+            GlobalUrls.newsByCategory = "http://127.0.0.1:" + slow.getLocalPort() + "/get?data=post_by_category&category_id=";
+            slow.setSoTimeout(10000);
+            MainActivity main = startMain();
+            Socket[] pages = {slow.accept(), slow.accept()};
+            shadowOf(main).clickMenuItem(R.id.action_flash_news);
+            waitUntil(() -> main.findViewById(R.id.flash_recycler_view) != null);
+            final RecyclerView flash = main.findViewById(R.id.flash_recycler_view);
+            waitUntil(() -> rowTitles(flash, R.id.flash_title).size() == 10);
+            for (Socket page : pages) {
+                page.getOutputStream().write("HTTP/1.1 500 Server Error\r\nContent-Length: 2\r\n\r\n{}".getBytes());
+                page.close();
+            }
+            final long settled = System.currentTimeMillis() + 1000;
+            waitUntil(() -> System.currentTimeMillis() > settled);
+            assertEquals(10, rowTitles(flash, R.id.flash_title).size());
+        } finally {
+            GlobalUrls.newsByCategory = byCategory;
         }
     }
 
