@@ -146,15 +146,20 @@ public abstract class AppTestSupport {
         scrollView.scrollTo(0, ((NestedScrollView) scrollView).getChildAt(0).getHeight());
     }
 
-    /** Scrolls to the bottom while the next page can't be had: the loading row shows, then goes. */
-    public static void failedPageShowsThenDropsTheLoadingRow(final RecyclerView list) {
+    /**
+     * Scrolls to the bottom twice while the next page can't be had: each time the loading row shows,
+     * then goes, so the second scroll shows that paging asks again.
+     */
+    public static void failedPagesDropTheirLoadingRowAndAScrollAsksAgain(final RecyclerView list) {
         final int loaded = list.getAdapter().getItemCount();
-        scrollToBottom(list);
-        while (list.getAdapter().getItemCount() == loaded && !shadowOf(Looper.getMainLooper()).isIdle()) {
-            shadowOf(Looper.getMainLooper()).runOneTask();
+        for (int scroll = 0; scroll < 2; scroll++) {
+            scrollToBottom(list);
+            while (list.getAdapter().getItemCount() == loaded && !shadowOf(Looper.getMainLooper()).isIdle()) {
+                shadowOf(Looper.getMainLooper()).runOneTask();
+            }
+            assertEquals(loaded + 1, list.getAdapter().getItemCount());
+            waitUntil(() -> list.getAdapter().getItemCount() == loaded);
         }
-        assertEquals(loaded + 1, list.getAdapter().getItemCount());
-        waitUntil(() -> list.getAdapter().getItemCount() == loaded);
     }
 
     /** Taps the visible text below root, which lands on the clickable view that holds it. */

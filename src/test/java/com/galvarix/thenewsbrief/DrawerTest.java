@@ -68,8 +68,7 @@ public class DrawerTest extends AppTestSupport {
             tapDrawerRow(main, "Politics");
             final RecyclerView list = main.findViewById(R.id.subcategory_recycler_list_item);
             waitUntil(() -> rowTitles(list, R.id.news_post_title).size() == 10);
-            failedPageShowsThenDropsTheLoadingRow(list);
-            failedPageShowsThenDropsTheLoadingRow(list);
+            failedPagesDropTheirLoadingRowAndAScrollAsksAgain(list);
         } finally {
             GlobalUrls.BASE_URL = base;
         }

@@ -51,8 +51,7 @@ public class FlashNewsTest extends AppTestSupport {
             ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
             final RecyclerView list = main.findViewById(R.id.flash_recycler_view);
             waitUntil(() -> rowTitles(list, R.id.flash_title).size() == 10);
-            failedPageShowsThenDropsTheLoadingRow(list);
-            failedPageShowsThenDropsTheLoadingRow(list);
+            failedPagesDropTheirLoadingRowAndAScrollAsksAgain(list);
             later.stop();
         } finally {
             GlobalUrls.newsFlash = flash;

@@ -65,8 +65,7 @@ public class HomeTest extends AppTestSupport {
             startMain();
             final RecyclerView list = homeList(0);
             waitUntil(() -> rowTitles(list, R.id.news_post_title).size() == 10);
-            failedPageShowsThenDropsTheLoadingRow(list);
-            failedPageShowsThenDropsTheLoadingRow(list);
+            failedPagesDropTheirLoadingRowAndAScrollAsksAgain(list);
         } finally {
             GlobalUrls.BASE_URL = base;
         }

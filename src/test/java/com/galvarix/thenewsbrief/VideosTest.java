@@ -64,8 +64,7 @@ public class VideosTest extends AppTestSupport {
         String base = System.getProperty("thenewsbrief.video.base");
         System.setProperty("thenewsbrief.video.base", "http://127.0.0.1:1");
         try {
-            failedPageShowsThenDropsTheLoadingRow(list);
-            failedPageShowsThenDropsTheLoadingRow(list);
+            failedPagesDropTheirLoadingRowAndAScrollAsksAgain(list);
             shadowOf(main).clickMenuItem(R.id.action_settings);
             waitUntil(() -> main.findViewById(R.id.button_rate_us) != null);
             clickText(main.findViewById(R.id.content_frame), "Videos");
