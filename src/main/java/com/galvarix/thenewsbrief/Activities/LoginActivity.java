@@ -45,9 +45,9 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         setContentView(R.layout.activity_login);
         ActionBar actionBar = getSupportActionBar();
         actionBar.hide();
-        editTextName = (EditText)findViewById(R.id.edit_login_name);
-        editTextEmail = (EditText)findViewById(R.id.edit_login_email);
-        visibleSignInButton = (ImageView)findViewById(R.id.google_signin);
+        editTextName = findViewById(R.id.edit_login_name);
+        editTextEmail = findViewById(R.id.edit_login_email);
+        visibleSignInButton = findViewById(R.id.google_signin);
         visibleSignInButton.setOnClickListener(this);
 
         // A stored value of 0 means Skip has never been pressed. setSkip stores a resource id, and

@@ -58,9 +58,9 @@ public class SearchActivity extends AppCompatActivity {
         setContentView(R.layout.activity_search);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        emptyText = (TextView)findViewById(R.id.text_empty);
-        searchView = (SearchView)findViewById(R.id.search_icon);
-        recyclerView = (RecyclerView)findViewById(R.id.search_list);
+        emptyText = findViewById(R.id.text_empty);
+        searchView = findViewById(R.id.search_icon);
+        recyclerView = findViewById(R.id.search_list);
 
         searchItems = new ArrayList<>();
         layoutManager = new LinearLayoutManager(this);

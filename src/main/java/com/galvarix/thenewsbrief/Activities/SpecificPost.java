@@ -123,12 +123,12 @@ public class SpecificPost extends AppCompatActivity {
             @Override
             public boolean handleMessage(Message msg) {
                 if (!destroy) {
-                    adView = (AdView) findViewById(R.id.adView_post);
+                    adView = findViewById(R.id.adView_post);
                     AdRequest adRequest = new AdRequest.Builder().addTestDevice(GlobalValues.android_id)
                             .build();
                     adView.loadAd(adRequest);
 
-                    adView1 = (AdView) findViewById(R.id.adView_post1);
+                    adView1 = findViewById(R.id.adView_post1);
                     AdRequest adRequest1 = new AdRequest.Builder().addTestDevice(GlobalValues.android_id)
                             .build();
                     adView1.loadAd(adRequest1);
@@ -471,7 +471,7 @@ public class SpecificPost extends AppCompatActivity {
     private void showpopup(String image_url, String postTitle) {
         final PopupWindow mPopupWindow;
         LayoutInflater inflater = getLayoutInflater();
-        View mView = inflater.inflate(R.layout.image_popup, (ViewGroup) findViewById(R.id.layout_image));
+        View mView = inflater.inflate(R.layout.image_popup, findViewById(R.id.layout_image));
         mPopupWindow = new PopupWindow(mView, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT, false);
         mPopupWindow.setAnimationStyle(android.R.style.Animation_Dialog);
         TouchImageView imageView = mView.findViewById(R.id.popup_image);

@@ -60,8 +60,8 @@ public class privacyPolicy extends AppCompatActivity {
         aboutEmailText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.letter, 0, 0, 0);
         aboutEmailText.setCompoundDrawablePadding(15);
 
-        newsbriefPhone = (Button) findViewById(R.id.news_brief_phone_no);
-        newsbriefEmail = (Button) findViewById(R.id.news_brief_email);
+        newsbriefPhone = findViewById(R.id.news_brief_phone_no);
+        newsbriefEmail = findViewById(R.id.news_brief_email);
 
         newsbriefPhone.setPaintFlags(newsbriefPhone.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
         newsbriefEmail.setPaintFlags(newsbriefEmail.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);

@@ -139,7 +139,7 @@ public class HomeRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         switch (type) {
             case VIEW_AD:
                 HomeRecyclerAdapter.AddViewHolder addViewHolder = (HomeRecyclerAdapter.AddViewHolder) holder;
-                final com.google.android.gms.ads.AdView adView = (com.google.android.gms.ads.AdView) mainCategoryDetailsList.get(position);
+                final AdView adView = (AdView) mainCategoryDetailsList.get(position);
                 ViewGroup adCardView = (ViewGroup) addViewHolder.itemView;
                 // A View can have only one parent, and addView throws if the ad is still attached
                 // elsewhere. So the holder is emptied and the ad is detached from its previous
@@ -159,7 +159,7 @@ public class HomeRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 viewHolder.tv.setText(mainCategoryDetails.getCategoryPostTitle());
 
                 Glide.with(MainActivity.mainActivity).load(mainCategoryDetails.getCategoryImageUrl())
-                        .apply(new RequestOptions().placeholderOf(R.mipmap.placehoder_tnb)
+                        .apply(RequestOptions.placeholderOf(R.mipmap.placehoder_tnb)
                                 .error(R.mipmap.placehoder_tnb)).into(viewHolder.img);
                 // This runs on every news-row bind. Because each entry is removed after it is
                 // added, only the first bind after the map is filled adds slides; later binds find
@@ -169,7 +169,7 @@ public class HomeRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 // Each slider entry is added once and then removed from the map
                 while (iterator.hasNext()) {
 
-                    HashMap.Entry<String, String> pairs = (HashMap.Entry<String, String>) iterator.next();
+                    HashMap.Entry<String, String> pairs = iterator.next();
                     String url = pairs.getValue();
                     String title = pairs.getKey();
 
@@ -206,7 +206,7 @@ public class HomeRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         Iterator<HashMap.Entry<String, String>> iterator = mapPostImageurl.entrySet().iterator();
         while (iterator.hasNext()) {
 
-            HashMap.Entry<String, String> pairs = (HashMap.Entry<String, String>) iterator.next();
+            HashMap.Entry<String, String> pairs = iterator.next();
             String url = pairs.getValue();
             String postId = pairs.getKey();
 
@@ -256,8 +256,8 @@ public class HomeRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         public ViewHolder(View view) {
             super(view);
             view.setOnClickListener(this);
-            tv = (TextView) view.findViewById(R.id.news_post_title);
-            img = (ImageView) view.findViewById(R.id.news_post_image);
+            tv = view.findViewById(R.id.news_post_title);
+            img = view.findViewById(R.id.news_post_image);
         }
 
         @Override

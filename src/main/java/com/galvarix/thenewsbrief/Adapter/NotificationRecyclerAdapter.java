@@ -77,7 +77,7 @@ public class NotificationRecyclerAdapter extends RecyclerView.Adapter {
                 // A View can have only one parent, so the holder is emptied and the ad is detached
                 // from any earlier holder before being added.
                 NotificationAdViewHolder addViewHolder = (NotificationAdViewHolder) viewHolder;
-                com.google.android.gms.ads.AdView adView = (com.google.android.gms.ads.AdView) notificationLists.get(position);
+                AdView adView = (AdView) notificationLists.get(position);
                 ViewGroup adCardView = (ViewGroup) addViewHolder.itemView;
                 if (adCardView.getChildCount() > 0)
                     adCardView.removeAllViews();

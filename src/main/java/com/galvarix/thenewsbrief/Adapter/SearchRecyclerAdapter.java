@@ -65,8 +65,8 @@ public class SearchRecyclerAdapter extends RecyclerView.Adapter<SearchRecyclerAd
         public ViewHolder(View view) {
             super(view);
             view.setOnClickListener(this);
-            tv = (TextView) view.findViewById(R.id.news_post_title);
-            img = (ImageView) view.findViewById(R.id.news_post_image);
+            tv = view.findViewById(R.id.news_post_title);
+            img = view.findViewById(R.id.news_post_image);
         }
 
         @Override

@@ -249,8 +249,8 @@ public class SubcategoryRecyclerAdapter extends RecyclerView.Adapter implements 
         public ViewHolder(View v) {
             super(v);
             v.setOnClickListener(this);
-            tv = (TextView) v.findViewById(R.id.news_post_title);
-            img = (ImageView) v.findViewById(R.id.news_post_image);
+            tv = v.findViewById(R.id.news_post_title);
+            img = v.findViewById(R.id.news_post_image);
         }
 
         @Override

@@ -169,8 +169,8 @@ public class VideoRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.View
         public YouTubeViewHolder(View itemView) {
             super(itemView);
             itemView.setOnClickListener(this);
-            videoImage = (ImageView) itemView.findViewById(R.id.video_image);
-            videoTitle = (TextView) itemView.findViewById(R.id.video_title);
+            videoImage = itemView.findViewById(R.id.video_image);
+            videoTitle = itemView.findViewById(R.id.video_title);
         }
 
         @Override

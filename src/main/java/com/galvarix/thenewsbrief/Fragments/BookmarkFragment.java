@@ -41,9 +41,9 @@ public class BookmarkFragment extends Fragment
         super.onCreate(savedInstanceState);
     }
 
-    @android.support.annotation.Nullable
+    @Nullable
     @Override
-    public View onCreateView(LayoutInflater inflater, @android.support.annotation.Nullable ViewGroup container, @android.support.annotation.Nullable Bundle savedInstanceState)
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState)
     {
 
         view=inflater.inflate(R.layout.fragment_bookmark,container,false);
@@ -53,7 +53,7 @@ public class BookmarkFragment extends Fragment
             bookmarkRecyclerAdapter.notifyDataSetChanged();
         }
 
-        RecyclerView bookmarkRecyclerView=(RecyclerView)view.findViewById(R.id.bookmark_recycler_list);
+        RecyclerView bookmarkRecyclerView=view.findViewById(R.id.bookmark_recycler_list);
         RecyclerView.LayoutManager layoutManager=new LinearLayoutManager(MainActivity.mainActivity);
         bookmarkRecyclerView.setLayoutManager(layoutManager);
         // A fresh list and adapter are built on every view creation, so reloading the rows never
@@ -63,7 +63,7 @@ public class BookmarkFragment extends Fragment
         bookmarkRecyclerView.setAdapter(bookmarkRecyclerAdapter);
         bookmarkRecyclerView.setNestedScrollingEnabled(false);
         // textView must be bound before getDatabaseContent, which toggles its visibility.
-        textView=(TextView)view.findViewById(R.id.no_records);
+        textView=view.findViewById(R.id.no_records);
 
 
         getDatabaseContent();

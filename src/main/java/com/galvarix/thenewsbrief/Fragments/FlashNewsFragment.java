@@ -90,17 +90,17 @@ public class FlashNewsFragment extends Fragment
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         rootView=inflater.inflate(R.layout.fragment_flash_news,container,false);
 
-        mAdView = (AdView)rootView.findViewById(R.id.flash_adView);
+        mAdView = rootView.findViewById(R.id.flash_adView);
 
         AdRequest adRequest = new AdRequest.Builder()
                 .build();
         mAdView.loadAd(adRequest);
 
-       nestedScrollView=(NestedScrollView)rootView.findViewById(R.id.flash_nested_scrolling);
+       nestedScrollView=rootView.findViewById(R.id.flash_nested_scrolling);
        nestedScrollView.setFillViewport(true);
 
-        flashProgressBar=(ProgressBar)rootView.findViewById(R.id.flash_progress_bar);
-        flashRecyclerView=(RecyclerView)rootView.findViewById(R.id.flash_recycler_view);
+        flashProgressBar=rootView.findViewById(R.id.flash_progress_bar);
+        flashRecyclerView=rootView.findViewById(R.id.flash_recycler_view);
         layoutManager = new LinearLayoutManager(getContext());
         flashRecyclerView.setLayoutManager(layoutManager);
         flashRecyclerView.setNestedScrollingEnabled(false);

@@ -55,8 +55,8 @@ public class HomeFragment extends Fragment {
             categoryName.add(GlobalValues.mainCategories.get(i).getCategoryTitle());
         }
 
-        viewPager=(ViewPager)rootView.findViewById(R.id.home_viewPager);
-        tabs=(TabLayout)rootView.findViewById(R.id.home_tabs);
+        viewPager=rootView.findViewById(R.id.home_viewPager);
+        tabs=rootView.findViewById(R.id.home_tabs);
         setupViewPager();
 
         // Callers must pass an arguments bundle. A missing "pagerPosition" key yields 0, the first

@@ -90,7 +90,7 @@ public class HomeFragmentTitle extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_home_title_list, container, false);
-        mAdView = (AdView) rootView.findViewById(R.id.home_adView);
+        mAdView = rootView.findViewById(R.id.home_adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
         mInterstitialAd = new InterstitialAd(MainActivity.mainActivity);
@@ -101,15 +101,15 @@ public class HomeFragmentTitle extends Fragment {
         // Load ads into Interstitial Ads
         mInterstitialAd.loadAd(adRequest2);
 
-        nestedScrollView = (NestedScrollView) rootView.findViewById(R.id.nested_scrolling_view);
+        nestedScrollView = rootView.findViewById(R.id.nested_scrolling_view);
         nestedScrollView.setFillViewport(true);
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.home_recycler_list);
+        recyclerView = rootView.findViewById(R.id.home_recycler_list);
         dataList = new ArrayList<>();
         layoutManager = new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setNestedScrollingEnabled(false);
         //sliderLayout//
-        mDemoSlider = (SliderLayout) rootView.findViewById(R.id.home_slider);
+        mDemoSlider = rootView.findViewById(R.id.home_slider);
         mDemoSlider.setPresetTransformer(SliderLayout.Transformer.Accordion);
         mDemoSlider.setIndicatorVisibility(PagerIndicator.IndicatorVisibility.Invisible);
         mDemoSlider.setCustomAnimation(new DescriptionAnimation());
@@ -188,8 +188,8 @@ public class HomeFragmentTitle extends Fragment {
                                 JSONObject data = jsonArray.getJSONObject(i);
                                 MainCategoryDetails sam_data = new MainCategoryDetails();
                                 sam_data.setCategoryPostId(data.getString("post_id"));
-                                sam_data.setCategoryPostTitle((data.getString("title")));
-                                sam_data.setCategoryImageUrl((GlobalUrls.baseImageUrl + data.getString("image_url")));
+                                sam_data.setCategoryPostTitle(data.getString("title"));
+                                sam_data.setCategoryImageUrl(GlobalUrls.baseImageUrl + data.getString("image_url"));
                                 sam_data.setView_type(1);
                                 dataList.add(sam_data);
 
@@ -401,8 +401,8 @@ public class HomeFragmentTitle extends Fragment {
                         JSONObject data = jsonArray.getJSONObject(i);
                         MainCategoryDetails sam_data = new MainCategoryDetails();
                         sam_data.setCategoryPostId(data.getString("post_id"));
-                        sam_data.setCategoryPostTitle((data.getString("title")));
-                        sam_data.setCategoryImageUrl((GlobalUrls.baseImageUrl + data.getString("image_url")));
+                        sam_data.setCategoryPostTitle(data.getString("title"));
+                        sam_data.setCategoryImageUrl(GlobalUrls.baseImageUrl + data.getString("image_url"));
                         dataList.add(sam_data);
                         // Both maps are keyed by a string from the post, so a repeated post_id or
                         // title overwrites the earlier image URL. The title map uses

@@ -45,10 +45,10 @@ public class ProfileSettingFragment extends Fragment {
         rootView = inflater.inflate(R.layout.fragment_profile_settings,container,false);
         // Set to 1 every time this view is created.
         GlobalValues.flag=1;
-        buttonBookmark = (Button)rootView.findViewById(R.id.button_bookmark);
-        buttonRateUs = (Button)rootView.findViewById(R.id.button_rate_us);
-        buttonVideo = (Button)rootView.findViewById(R.id.button_video);
-        buttonShare = (Button)rootView.findViewById(R.id.button_share_app);
+        buttonBookmark = rootView.findViewById(R.id.button_bookmark);
+        buttonRateUs = rootView.findViewById(R.id.button_rate_us);
+        buttonVideo = rootView.findViewById(R.id.button_video);
+        buttonShare = rootView.findViewById(R.id.button_share_app);
 
         buttonBookmark.setOnClickListener(new View.OnClickListener() {
             @Override

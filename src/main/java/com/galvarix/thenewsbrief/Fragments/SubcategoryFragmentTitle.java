@@ -99,7 +99,7 @@ public class SubcategoryFragmentTitle extends Fragment {
         rootView = inflater.inflate(R.layout.fragment_subcategory_title_list, container, false);
 
 
-        mAdView = (AdView) rootView.findViewById(R.id.subcategory_top_adview);
+        mAdView = rootView.findViewById(R.id.subcategory_top_adview);
         AdRequest adRequest = new AdRequest.Builder()
                 .build();
         mAdView.loadAd(adRequest);
@@ -118,12 +118,12 @@ public class SubcategoryFragmentTitle extends Fragment {
         GlobalValues.requestQueue = MySingleton.getInstance(MainActivity.mainActivity).getRequestQueue();
 
 
-        visibleLinearLayout = (LinearLayout) rootView.findViewById(R.id.visible_linear_layout);
-        invisibleText = (TextView) rootView.findViewById(R.id.invisible_text_no_data);
-        nestedScrollView = (NestedScrollView) rootView.findViewById(R.id.subcategory_nested_scroll_view);
+        visibleLinearLayout = rootView.findViewById(R.id.visible_linear_layout);
+        invisibleText = rootView.findViewById(R.id.invisible_text_no_data);
+        nestedScrollView = rootView.findViewById(R.id.subcategory_nested_scroll_view);
         nestedScrollView.setFillViewport(true);
 
-        subcategoryRecyclerView = (RecyclerView)rootView.findViewById(R.id.subcategory_recycler_list_item);
+        subcategoryRecyclerView = rootView.findViewById(R.id.subcategory_recycler_list_item);
         layoutManager = new LinearLayoutManager(getContext());
         subcategoryRecyclerView.setLayoutManager(layoutManager);
         // The RecyclerView sits inside the NestedScrollView, which does the scrolling. The scroll
@@ -131,7 +131,7 @@ public class SubcategoryFragmentTitle extends Fragment {
         subcategoryRecyclerView.setNestedScrollingEnabled(false);
 
         //Adding the banner slider
-        subcategorySlider = (SliderLayout)rootView.findViewById(R.id.subcategory_banner_slider);
+        subcategorySlider = rootView.findViewById(R.id.subcategory_banner_slider);
 
         //Slider setup Start
         subcategorySlider.setPresetTransformer(SliderLayout.Transformer.Accordion);

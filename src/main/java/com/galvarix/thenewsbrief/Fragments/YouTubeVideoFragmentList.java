@@ -79,17 +79,17 @@ public class YouTubeVideoFragmentList extends Fragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_you_tube_video, container, false);
 
-        mAdView = (AdView)rootView.findViewById(R.id.yuo_tube_top_adView);
+        mAdView = rootView.findViewById(R.id.yuo_tube_top_adView);
 
 
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
-        nestedScrollView=(NestedScrollView)rootView.findViewById(R.id.nested_you_tube_scroll);
+        nestedScrollView=rootView.findViewById(R.id.nested_you_tube_scroll);
         // This stretches the content to the viewport height while the list is still short or
         // empty.
         nestedScrollView.setFillViewport(true);
 
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.videoList);
+        recyclerView = rootView.findViewById(R.id.videoList);
 
 
         layoutManager = new LinearLayoutManager(MainActivity.mainActivity);
