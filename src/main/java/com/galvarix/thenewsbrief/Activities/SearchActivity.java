@@ -144,7 +144,7 @@ public class SearchActivity extends AppCompatActivity {
 
         ProgressDialog pd;
         String textSearch;
-        String url = new String();
+        String url;
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -160,9 +160,7 @@ public class SearchActivity extends AppCompatActivity {
         protected String doInBackground(String... sText) {
             url = GlobalUrls.BASE_URL+GlobalUrls.searchUrl+Uri.encode(sText[0]);
             textSearch = sText[0];
-           String returnResult = searchYourQuery(url);
-
-            return returnResult;
+            return searchYourQuery(url);
         }
 
         public String searchYourQuery(String queryUrl){

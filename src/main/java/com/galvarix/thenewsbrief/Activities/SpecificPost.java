@@ -161,7 +161,6 @@ public class SpecificPost extends AppCompatActivity {
                     SimpleDateFormat time = new SimpleDateFormat("hh:mm:ss a");
                     String getDate = date.format(datet);
                     String s[] = getDate.split("/");
-                    String d = s[0];
                     String day = s[1];
                     String year = s[2];
 
@@ -209,7 +208,7 @@ public class SpecificPost extends AppCompatActivity {
                     webViewEmotes = findViewById(R.id.web_view_emotes);
                     webViewEmotes.getSettings().setJavaScriptEnabled(true);
                     webViewEmotes.getSettings().setDomStorageEnabled(true);
-                    if (Build.VERSION.SDK_INT >= 16) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                         webViewEmotes.getSettings().setAllowUniversalAccessFromFileURLs(false);
                         webViewEmotes.getSettings().setAllowFileAccessFromFileURLs(false);
                     }
@@ -262,8 +261,7 @@ public class SpecificPost extends AppCompatActivity {
         });
 
         GlobalValues.requestQueue.add(objectRequest);
-        int x = 2;
-        objectRequest.setRetryPolicy(new DefaultRetryPolicy(120000, x, (float) 1));
+        objectRequest.setRetryPolicy(new DefaultRetryPolicy(120000, 2, 1.0f));
 
 
     }
@@ -273,7 +271,7 @@ public class SpecificPost extends AppCompatActivity {
         mWebViewComments.getSettings().setPluginState(WebSettings.PluginState.ON);
         mWebViewComments.getSettings().setAllowFileAccess(false);
         mWebViewComments.getSettings().setAllowContentAccess(true);
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             mWebViewComments.getSettings().setAllowUniversalAccessFromFileURLs(false);
             mWebViewComments.getSettings().setAllowFileAccessFromFileURLs(false);
         }
@@ -463,8 +461,7 @@ public class SpecificPost extends AppCompatActivity {
         Date d = new SimpleDateFormat("MM/d/yyyy", Locale.ENGLISH).parse(date);
         Calendar cal = Calendar.getInstance();
         cal.setTime(d);
-        String monthName = new SimpleDateFormat("MMMM").format(cal.getTime());
-        return monthName;
+        return new SimpleDateFormat("MMMM").format(cal.getTime());
     }
 
 

@@ -188,7 +188,7 @@ public class HomeRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     // back against mapPostImageurl values.
                     textSliderView.bundle(new Bundle());
                     textSliderView.getBundle()
-                            .putString("extra", "" + url);
+                            .putString("extra", url);
                     iterator.remove();
 
                 }

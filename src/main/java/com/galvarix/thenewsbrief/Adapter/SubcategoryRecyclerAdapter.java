@@ -165,7 +165,7 @@ public class SubcategoryRecyclerAdapter extends RecyclerView.Adapter implements 
                     // back to a post id.
                     customTextSliderView.bundle(new Bundle());
                     customTextSliderView.getBundle()
-                            .putString("extra",""+url);
+                            .putString("extra",url);
                     it.remove();
                 }
                 break;

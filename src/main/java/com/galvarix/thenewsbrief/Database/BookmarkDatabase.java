@@ -20,7 +20,7 @@ public class BookmarkDatabase extends SQLiteOpenHelper
     public void onCreate(SQLiteDatabase db)
     {
         // Column order id, post_id, post_title, imageUrl is relied on by BookmarkFragment, which
-        // reads columns 0 to 3 by position.
+        // reads columns 1 to 3 by position.
         String cmd="Create table savedBookmarkNews(id integer primary key,post_id text,post_title text,imageUrl text)";
         db.execSQL(cmd);
     }

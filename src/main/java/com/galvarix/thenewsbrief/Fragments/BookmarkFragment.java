@@ -94,8 +94,7 @@ public class BookmarkFragment extends Fragment
                 textView.setVisibility(View.GONE);
                 do
                 {
-                    // Positions 0 to 3 follow the column order in BookmarkDatabase.onCreate.
-                    Long id=cursor.getLong(0);
+                    // Positions 1 to 3 follow the column order in BookmarkDatabase.onCreate.
                     String post_id=cursor.getString(1);
                     String post_title=cursor.getString(2);
                     String imageUrl=cursor.getString(3);

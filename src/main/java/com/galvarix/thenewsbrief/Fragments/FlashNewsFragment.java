@@ -137,7 +137,7 @@ public class FlashNewsFragment extends Fragment
                        // The null entry is the loading row. loadNextFlashData removes it by taking
                        // the last item.
                        arrayList.add(null);
-                       Log.e("Activity", "ArraySize"+String.valueOf(arrayList.size()));
+                       Log.e("Activity", "ArraySize"+arrayList.size());
                        flashNewsAdapter.notifyItemInserted(arrayList.size() - 1);
 
                    }

@@ -107,7 +107,7 @@ public class HomeFragment extends Fragment {
         public CharSequence getPageTitle(int position)
         {
 
-            return  categoryName.get(position).toString();
+            return categoryName.get(position);
         }
 
 

@@ -137,7 +137,7 @@ public class HomeFragmentTitle extends Fragment {
                         // null is the progress placeholder; the next-page response removes the
                         // last entry on the assumption that it is this one.
                         dataList.add(null);
-                        Log.e("Activity", "ArraySize" + String.valueOf(dataList.size()));
+                        Log.e("Activity", "ArraySize" + dataList.size());
                         homeRecyclerAdapter.notifyItemInserted(dataList.size() - 1);
 
                     }

@@ -174,7 +174,7 @@ public class SubcategoryFragmentTitle extends Fragment {
                         // A null entry marks the loading row at the end of the list. The next-page
                         // response removes it before new rows are appended.
                         subcategoryDataList.add(null);
-                        Log.e("Activity","ArraySize"+String.valueOf(subcategoryDataList.size()));
+                        Log.e("Activity","ArraySize"+subcategoryDataList.size());
 
                         subcategoryRecyclerAdapter.notifyItemInserted(subcategoryDataList.size()-1);
                     }

@@ -121,7 +121,7 @@ public class YouTubeVideoFragmentList extends Fragment {
                         // A null entry is the loading placeholder. showNextPageVideo removes the
                         // last list entry on success and assumes this null is that entry.
                         arrayVideoDetails.add(null);
-                        Log.e("Activity", "ArraySize" + String.valueOf(arrayVideoDetails.size()));
+                        Log.e("Activity", "ArraySize" + arrayVideoDetails.size());
                         videoRecyclerAdapter.notifyItemInserted(arrayVideoDetails.size() - 1);
 
                     }
@@ -398,7 +398,7 @@ public class YouTubeVideoFragmentList extends Fragment {
                         }
                     }
 
-                    Log.e("nextPage Size", "size" + String.valueOf(arrayVideoDetails.size()));
+                    Log.e("nextPage Size", "size" + arrayVideoDetails.size());
 
 
                         // This is the same index rule as the first page: one banner follows each
