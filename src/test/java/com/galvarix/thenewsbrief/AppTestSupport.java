@@ -55,7 +55,7 @@ public abstract class AppTestSupport {
     /** Each test is a fresh start of the app's process. */
     @Before
     public void freshProcess() {
-        GlobalValues.flag = 0;
+        GlobalValues.profileSettingFlag = 0;
         GlobalValues.specificPostFlag = 0;
         GlobalValues.mainActivityFlag = 0;
     }

@@ -124,7 +124,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 
                 GlobalValues.prefs = getSharedPreferences("FirstLogin",MODE_PRIVATE);
                 firstCommittedValue = GlobalValues.prefs.getString("FIRST_LOGIN_VALUE","");
-                if(GlobalValues.flag==0){
+                if(GlobalValues.profileSettingFlag==0){
                     SharedPreferences settingButtonValue = getSharedPreferences("FirstLogin",MODE_PRIVATE);
                     SharedPreferences.Editor editor = settingButtonValue.edit();
                     editor.putString("FIRST_LOGIN_VALUE","firstLoginCommitted");
@@ -189,8 +189,8 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                                 firstCommittedValue = GlobalValues.prefs.getString("FIRST_LOGIN_VALUE","");
 
                                 // Same launch rule as Google sign-in: MainActivity opens only
-                                // while GlobalValues.flag is 0.
-                                if(GlobalValues.flag==0){
+                                // while GlobalValues.profileSettingFlag is 0.
+                                if(GlobalValues.profileSettingFlag==0){
                                     SharedPreferences settingButtonValue = getSharedPreferences("FirstLogin",MODE_PRIVATE);
                                     SharedPreferences.Editor editor = settingButtonValue.edit();
                                     editor.putString("FIRST_LOGIN_VALUE","firstLoginCommitted");
@@ -266,7 +266,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 
         GlobalValues.prefs = getSharedPreferences("FirstLogin",MODE_PRIVATE);
         firstCommittedValue = GlobalValues.prefs.getString("FIRST_LOGIN_VALUE","");
-        if(GlobalValues.flag==0){
+        if(GlobalValues.profileSettingFlag==0){
 
             Intent intent = new Intent(this,MainActivity.class);
             startActivity(intent);

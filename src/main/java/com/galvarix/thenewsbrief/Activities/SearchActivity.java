@@ -196,7 +196,7 @@ public class SearchActivity extends AppCompatActivity {
                                     search.setPostTitle(data.getString("title"));
                                     search.setCategoryId(data.getString("category_id"));
                                     search.setSearchNextPageUrl(NewnextPageUrl);
-                                    search.setLastsearchPage(lastPage);
+                                    search.setLastSearchPage(lastPage);
 
                                     // The server sends an image path that is prefixed with
                                     // baseImageUrl here.
@@ -274,7 +274,7 @@ public class SearchActivity extends AppCompatActivity {
                             search.setPostTitle(data.getString("title"));
                             search.setCategoryId(data.getString("category_id"));
                             search.setSearchNextPageUrl(NewnextPageUrl);
-                            search.setLastsearchPage(lastPage);
+                            search.setLastSearchPage(lastPage);
 
                             search.setPostImage(GlobalUrls.baseImageUrl+data.getString("image_url"));
                             searchItems.add(search);

@@ -156,16 +156,16 @@ public class SpecificPost extends AppCompatActivity {
                     }
 
                     SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-                    Date datet = format.parse(jsonObjectData.getString("published_at"));
+                    Date publishedDate = format.parse(jsonObjectData.getString("published_at"));
                     SimpleDateFormat date = new SimpleDateFormat("MM/d/yyyy");
                     SimpleDateFormat time = new SimpleDateFormat("hh:mm:ss a");
-                    String getDate = date.format(datet);
-                    String s[] = getDate.split("/");
+                    String shortDate = date.format(publishedDate);
+                    String s[] = shortDate.split("/");
                     String day = s[1];
                     String year = s[2];
 
-                    String month = getMonth(getDate);
-                    String postDateTime = day + " " + month + " " + year + " " + time.format(datet);
+                    String month = getMonth(shortDate);
+                    String postDateTime = day + " " + month + " " + year + " " + time.format(publishedDate);
                     postPublishedAt = findViewById(R.id.post_published_by);
                     postPublishedAt.setText(postDateTime);
 
@@ -221,12 +221,12 @@ public class SpecificPost extends AppCompatActivity {
                             if (parts.length < 2) {
                                 return false;
                             }
-                            String b = parts[1];
+                            String link = parts[1];
                             Intent i = new Intent(Intent.ACTION_VIEW);
                             i.addCategory(Intent.CATEGORY_BROWSABLE);
-                            i.setData(Uri.parse(b));
+                            i.setData(Uri.parse(link));
                             startActivity(i);
-                            Log.e("Speci url", "url" + b);
+                            Log.e("Speci url", "url" + link);
                             return true;
                         }
                     });
@@ -298,10 +298,10 @@ public class SpecificPost extends AppCompatActivity {
                 if (!lastWord.matches("\\d+")) {
                     return false;
                 }
-                int getId = Integer.parseInt(lastWord);
+                int postId = Integer.parseInt(lastWord);
                 System.out.println("LastIndex" + lastWord);
                 Intent intent = new Intent(SpecificPost.this, SpecificPost.class);
-                intent.putExtra("postId", getId);
+                intent.putExtra("postId", postId);
                 startActivity(intent);
                 finish();
                 return true;
@@ -343,7 +343,7 @@ public class SpecificPost extends AppCompatActivity {
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
             intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
             startActivity(intent);
-            GlobalValues.flagBookamrk = 1;
+            GlobalValues.flagBookmark = 1;
         } else {
             finish();
         }

@@ -136,9 +136,9 @@ public class FlashNewsAdapter extends RecyclerView.Adapter {
 
         } else if (viewType == FLASH_AD) {
 
-            View viedwAd = LayoutInflater.from(context).inflate(R.layout.video_ad_view, parent, false);
+            View viewAd = LayoutInflater.from(context).inflate(R.layout.video_ad_view, parent, false);
 
-            holder = new AddViewHolder(viedwAd);
+            holder = new AddViewHolder(viewAd);
 
         } else {
 
@@ -155,19 +155,19 @@ public class FlashNewsAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
 
-        int viewype = getItemViewType(position);
+        int viewType = getItemViewType(position);
 
-        switch (viewype) {
+        switch (viewType) {
 
             case FLASH_NEWS:
 
                 FlashNews flashNews = (FlashNews) flashNewsArrayList.get(position);
-                ViewHolder holder1 = (ViewHolder) holder;
-                holder1.flashTitle.setText(flashNews.getTitle());
+                ViewHolder newsHolder = (ViewHolder) holder;
+                newsHolder.flashTitle.setText(flashNews.getTitle());
                 Glide.with(MainActivity.mainActivity)
                         .load(flashNews.getImageUrl())
                         .apply(RequestOptions.placeholderOf(R.mipmap.placehoder_tnb).error(R.mipmap.placehoder_tnb))
-                        .into(holder1.flashImage);
+                        .into(newsHolder.flashImage);
 
                 break;
 
@@ -285,9 +285,9 @@ public class FlashNewsAdapter extends RecyclerView.Adapter {
 
                     // The position is read when the ad closes, not when the row was tapped.
                     int position = getAdapterPosition();
-                    FlashNews dataList = (FlashNews) flashNewsArrayList.get(position);
+                    FlashNews flashNews = (FlashNews) flashNewsArrayList.get(position);
                     // A non-numeric post id throws NumberFormatException here.
-                    int postId = Integer.parseInt(dataList.getPost_id());
+                    int postId = Integer.parseInt(flashNews.getPost_id());
                     System.out.println(postId);
 
                     Intent intent = new Intent(MainActivity.mainActivity, SpecificPost.class);
@@ -312,8 +312,8 @@ public class FlashNewsAdapter extends RecyclerView.Adapter {
                     Log.d("HomeRecyclerAdapter", "The interstitial wasn't loaded yet.");
 
                     int position = getAdapterPosition();
-                    FlashNews dataList = (FlashNews) flashNewsArrayList.get(position);
-                    int postId = Integer.parseInt(dataList.getPost_id());
+                    FlashNews flashNews = (FlashNews) flashNewsArrayList.get(position);
+                    int postId = Integer.parseInt(flashNews.getPost_id());
                     System.out.println(postId);
 
                     Intent intent = new Intent(MainActivity.mainActivity, SpecificPost.class);

@@ -182,7 +182,7 @@ public class HomeRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                             .setScaleType(BaseSliderView.ScaleType.Fit)
                             .setOnSliderClickListener(this);
 
-                    homeFragmentTitle.mDemoSlider.addSlider(textSliderView);
+                    homeFragmentTitle.homeSlider.addSlider(textSliderView);
 
                     // The image URL is stored under "extra" so that onSliderClick can match it
                     // back against mapPostImageurl values.
@@ -291,8 +291,8 @@ public class HomeRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 public void onAdClosed() {
                     // Code to be executed when the interstitial ad is closed.
                     int position = getAdapterPosition();
-                    MainCategoryDetails dataList = (MainCategoryDetails) mainCategoryDetailsList.get(position);
-                    int post_id = Integer.parseInt(dataList.getCategoryPostId());
+                    MainCategoryDetails mainCategoryDetails = (MainCategoryDetails) mainCategoryDetailsList.get(position);
+                    int post_id = Integer.parseInt(mainCategoryDetails.getCategoryPostId());
                     System.out.println(post_id);
 
                     Intent intent = new Intent(MainActivity.mainActivity, SpecificPost.class);
@@ -309,8 +309,8 @@ public class HomeRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 } else {
                     Log.d("HomeRecyclerAdapter", "The interstitial wasn't loaded yet.");
                     int position = getAdapterPosition();
-                    MainCategoryDetails dataList = (MainCategoryDetails) mainCategoryDetailsList.get(position);
-                    int post_id = Integer.parseInt(dataList.getCategoryPostId());
+                    MainCategoryDetails mainCategoryDetails = (MainCategoryDetails) mainCategoryDetailsList.get(position);
+                    int post_id = Integer.parseInt(mainCategoryDetails.getCategoryPostId());
                     System.out.println(post_id);
 
                     Intent intent = new Intent(MainActivity.mainActivity, SpecificPost.class);

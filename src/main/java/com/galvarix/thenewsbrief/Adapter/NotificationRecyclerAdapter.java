@@ -47,8 +47,8 @@ public class NotificationRecyclerAdapter extends RecyclerView.Adapter {
         RecyclerView.ViewHolder viewHolder;
         switch (viewType) {
             case NOTIFICATION_ITEM:
-                View menuItemLayoutView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.get_notification, viewGroup, false);
-                viewHolder = new ViewHolder(menuItemLayoutView);
+                View notificationLayoutView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.get_notification, viewGroup, false);
+                viewHolder = new ViewHolder(notificationLayoutView);
                 break;
             default:
                 View bannerLayoutView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.video_ad_view, viewGroup, false);
@@ -104,10 +104,10 @@ public class NotificationRecyclerAdapter extends RecyclerView.Adapter {
         TextView textView;
         int pos;
 
-        public ViewHolder(@NonNull View View) {
-            super(View);
-            View.setOnClickListener(this);
-            textView = View.findViewById(R.id.notification_text);
+        public ViewHolder(@NonNull View itemView) {
+            super(itemView);
+            itemView.setOnClickListener(this);
+            textView = itemView.findViewById(R.id.notification_text);
         }
 
         @Override
@@ -116,9 +116,9 @@ public class NotificationRecyclerAdapter extends RecyclerView.Adapter {
 
             // The cast and parseInt run before the instanceof check. The clicked item must be a
             // NotificationLists whose post id is an integer string.
-            final NotificationLists endUrls = (NotificationLists) notificationLists.get(pos);
-            System.out.println("postID" + endUrls.getNotificationPostId());
-            final int postId = Integer.parseInt(endUrls.getNotificationPostId());
+            final NotificationLists notification = (NotificationLists) notificationLists.get(pos);
+            System.out.println("postID" + notification.getNotificationPostId());
+            final int postId = Integer.parseInt(notification.getNotificationPostId());
 
             Object o = notificationLists.get(pos);
             if (o instanceof NotificationLists) {

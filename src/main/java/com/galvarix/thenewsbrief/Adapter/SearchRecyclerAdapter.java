@@ -23,12 +23,12 @@ import java.util.ArrayList;
  */
 public class SearchRecyclerAdapter extends RecyclerView.Adapter<SearchRecyclerAdapter.ViewHolder> {
 
-    private ArrayList<SearchItems> searchItemss;
+    private ArrayList<SearchItems> searchItems;
     Context context;
 
-    public SearchRecyclerAdapter(Context context, ArrayList<SearchItems> searchItemss) {
+    public SearchRecyclerAdapter(Context context, ArrayList<SearchItems> searchItems) {
         this.context = context;
-        this.searchItemss = searchItemss;
+        this.searchItems = searchItems;
     }
 
     @NonNull
@@ -40,10 +40,10 @@ public class SearchRecyclerAdapter extends RecyclerView.Adapter<SearchRecyclerAd
 
     @Override
     public void onBindViewHolder(@NonNull ViewHolder viewHolder, int position) {
-        SearchItems searchItems1 = searchItemss.get(position);
-        viewHolder.tv.setText(searchItems1.getPostTitle());
+        SearchItems searchItem = searchItems.get(position);
+        viewHolder.tv.setText(searchItem.getPostTitle());
 
-        Picasso.with(MainActivity.mainActivity).load(searchItems1.getPostImage()).placeholder(R.mipmap.placehoder_tnb).into(viewHolder.img);
+        Picasso.with(MainActivity.mainActivity).load(searchItem.getPostImage()).placeholder(R.mipmap.placehoder_tnb).into(viewHolder.img);
 
     }
 
@@ -52,7 +52,7 @@ public class SearchRecyclerAdapter extends RecyclerView.Adapter<SearchRecyclerAd
         // A null list is shown as zero rows: the exception from size() is caught and 0 is
         // returned.
         try {
-            return searchItemss.size();
+            return searchItems.size();
         } catch (Exception e) {
             return 0;
         }
@@ -72,7 +72,7 @@ public class SearchRecyclerAdapter extends RecyclerView.Adapter<SearchRecyclerAd
         @Override
         public void onClick(View view) {
             int position = getAdapterPosition();
-            SearchItems searchData = searchItemss.get(position);
+            SearchItems searchData = searchItems.get(position);
             // The post id must be an integer string; anything else makes parseInt throw
             // NumberFormatException.
             int post_id = Integer.parseInt(searchData.getPostId());

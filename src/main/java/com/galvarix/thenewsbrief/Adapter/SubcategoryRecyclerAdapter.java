@@ -121,19 +121,19 @@ public class SubcategoryRecyclerAdapter extends RecyclerView.Adapter implements 
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        RecyclerView.ViewHolder rcdItem;
+        RecyclerView.ViewHolder holder;
         // Any view type other than news or progress gets the ad layout.
         if (viewType == SUB_NEWS_VIEW_TYPE) {
             View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.news_list_item, parent, false);
-            rcdItem = new ViewHolder(v);
+            holder = new ViewHolder(v);
         } else if (viewType == SUB_NEWS_PROGRESS) {
             View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.progress_bar_layout, parent, false);
-            rcdItem = new ProgressBarViewHolder(v);
+            holder = new ProgressBarViewHolder(v);
         } else {
             View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.video_ad_view, parent, false);
-            rcdItem = new AddViewHolder(v);
+            holder = new AddViewHolder(v);
         }
-        return rcdItem;
+        return holder;
     }
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
@@ -144,7 +144,7 @@ public class SubcategoryRecyclerAdapter extends RecyclerView.Adapter implements 
                 SubcategoryDetails subcategoryDetails=(SubcategoryDetails)subcategoryDataList.get(position);
                 ((ViewHolder) holder).tv.setText(subcategoryDetails.getSubcategoryTitle());
                 Glide.with(mainActivity)
-                        .load(subcategoryDetails.getSubcateggoryImageUrl())
+                        .load(subcategoryDetails.getSubcategoryImageUrl())
                         .apply(RequestOptions.placeholderOf(R.mipmap.placehoder_tnb).error(R.mipmap.placehoder_tnb))
                         .into(((ViewHolder)holder).img);
                 // Each title/image pair is added to the fragment's slider and then removed from

@@ -30,7 +30,7 @@ import static com.galvarix.thenewsbrief.Activities.MainActivity.mainActivity;
  * load-more paging driven by the scroll view.
  */
 public class VideoRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-    private static final int MENU_ITEM_VIEW_TYPE = 0;
+    private static final int VIDEO_ITEM_VIEW_TYPE = 0;
     private static final int BANNER_AD_VIEW_TYPE = 1;
     private static final int PROGRESS_BAR_TYPE = 2;
     private final List<Object> videoArrayList;
@@ -96,10 +96,10 @@ public class VideoRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.View
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         switch (viewType) {
-            case MENU_ITEM_VIEW_TYPE:
+            case VIDEO_ITEM_VIEW_TYPE:
                 // Here it going to create layout of video list item
-                View menuItemLayoutView = LayoutInflater.from(parent.getContext()).inflate(R.layout.video_list_item, parent, false);
-                return new YouTubeViewHolder(menuItemLayoutView);
+                View videoItemLayoutView = LayoutInflater.from(parent.getContext()).inflate(R.layout.video_list_item, parent, false);
+                return new YouTubeViewHolder(videoItemLayoutView);
             case BANNER_AD_VIEW_TYPE:
                 View bannerLayoutView = LayoutInflater.from(parent.getContext()).inflate(R.layout.video_ad_view, parent, false);
                 return new AdViewHolder(bannerLayoutView);
@@ -113,12 +113,12 @@ public class VideoRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.View
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         int viewType = getItemViewType(position);
         switch (viewType) {
-            case MENU_ITEM_VIEW_TYPE:
+            case VIDEO_ITEM_VIEW_TYPE:
                 YouTubeViewHolder youTubeViewHolder = (YouTubeViewHolder) holder;
-                VideoDetails vediodetails = (VideoDetails) videoArrayList.get(position);
-                youTubeViewHolder.videoTitle.setText(vediodetails.getVideoName());
+                VideoDetails videoDetails = (VideoDetails) videoArrayList.get(position);
+                youTubeViewHolder.videoTitle.setText(videoDetails.getVideoName());
                  Glide.with(mainActivity)
-                        .load(vediodetails.getURL())
+                        .load(videoDetails.getURL())
                         .apply(RequestOptions.placeholderOf(R.mipmap.placehoder_tnb).error(R.mipmap.placehoder_tnb))
                         .into(youTubeViewHolder.videoImage);
                 break;
@@ -150,7 +150,7 @@ public class VideoRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.View
         if (recyclerViewItem instanceof AdView) {
             return BANNER_AD_VIEW_TYPE;
         } else if (recyclerViewItem instanceof VideoDetails) {
-            return MENU_ITEM_VIEW_TYPE;
+            return VIDEO_ITEM_VIEW_TYPE;
         } else {
             return PROGRESS_BAR_TYPE;
         }
@@ -176,10 +176,10 @@ public class VideoRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.View
         @Override
         public void onClick(View view) {
             int position = getAdapterPosition();
-            VideoDetails vediodetails = (VideoDetails) videoArrayList.get(position);
+            VideoDetails videoDetails = (VideoDetails) videoArrayList.get(position);
             Intent intent = new Intent(mainActivity, PlayVideo.class);
             // PlayVideo receives the video id under the "videoId" extra.
-            intent.putExtra("videoId", vediodetails.getVideoId());
+            intent.putExtra("videoId", videoDetails.getVideoId());
             mainActivity.startActivity(intent);
         }
     }

@@ -59,7 +59,7 @@ public class FlashNewsFragment extends Fragment
 
     //next page url for pagination
     String flashNewsUrl;
-    String complteUrl;
+    String completeUrl;
     String NewnextPageUrl;
 
     //for adView
@@ -192,13 +192,13 @@ public class FlashNewsFragment extends Fragment
                         {
                             Log.e("flashnews", String.valueOf(array.length()));
 
-                            JSONObject compsiteObject = array.getJSONObject(i);
+                            JSONObject jsonObject = array.getJSONObject(i);
                             FlashNews flashNews=new FlashNews();
 
-                            flashNews.setPost_id(compsiteObject.getString("post_id"));
-                            flashNews.setTitle(compsiteObject.getString("title"));
-                            flashNews.setCategory_id(compsiteObject.getString("category_id"));
-                            flashNews.setimageUrl(GlobalUrls.BASE_URL_IMAGE+compsiteObject.getString("image_url"));
+                            flashNews.setPost_id(jsonObject.getString("post_id"));
+                            flashNews.setTitle(jsonObject.getString("title"));
+                            flashNews.setCategory_id(jsonObject.getString("category_id"));
+                            flashNews.setImageUrl(GlobalUrls.BASE_URL_IMAGE+jsonObject.getString("image_url"));
                             arrayList.add(flashNews);
 
                         }
@@ -291,7 +291,7 @@ public class FlashNewsFragment extends Fragment
                       flashNews.setPost_id(jsonObject.getString("post_id"));
                       flashNews.setTitle(jsonObject.getString("title"));
                       flashNews.setCategory_id(jsonObject.getString("category_id"));
-                      flashNews.setimageUrl(GlobalUrls.BASE_URL_IMAGE+jsonObject.getString("image_url"));
+                      flashNews.setImageUrl(GlobalUrls.BASE_URL_IMAGE+jsonObject.getString("image_url"));
                       arrayList.add(flashNews);
 
                   }

@@ -61,8 +61,8 @@ public class HomeFragment extends Fragment {
 
         // Callers must pass an arguments bundle. A missing "pagerPosition" key yields 0, the first
         // tab.
-        int postion=getArguments().getInt("pagerPosition");
-        setCurrentPage(postion);
+        int position=getArguments().getInt("pagerPosition");
+        setCurrentPage(position);
 
         return rootView;
     }

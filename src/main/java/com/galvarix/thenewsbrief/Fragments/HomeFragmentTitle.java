@@ -109,11 +109,11 @@ public class HomeFragmentTitle extends Fragment {
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setNestedScrollingEnabled(false);
         //sliderLayout//
-        mDemoSlider = rootView.findViewById(R.id.home_slider);
-        mDemoSlider.setPresetTransformer(SliderLayout.Transformer.Accordion);
-        mDemoSlider.setIndicatorVisibility(PagerIndicator.IndicatorVisibility.Invisible);
-        mDemoSlider.setCustomAnimation(new DescriptionAnimation());
-        mDemoSlider.setDuration(6000);
+        homeSlider = rootView.findViewById(R.id.home_slider);
+        homeSlider.setPresetTransformer(SliderLayout.Transformer.Accordion);
+        homeSlider.setIndicatorVisibility(PagerIndicator.IndicatorVisibility.Invisible);
+        homeSlider.setCustomAnimation(new DescriptionAnimation());
+        homeSlider.setDuration(6000);
         // position must be a valid index into GlobalValues.mainCategories, otherwise this throws
         // before anything is shown.
         String categoryId = GlobalValues.mainCategories.get(position).getCategoryId();
@@ -186,12 +186,12 @@ public class HomeFragmentTitle extends Fragment {
                             JSONArray jsonArray = jsonObject.getJSONArray("data");
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 JSONObject data = jsonArray.getJSONObject(i);
-                                MainCategoryDetails sam_data = new MainCategoryDetails();
-                                sam_data.setCategoryPostId(data.getString("post_id"));
-                                sam_data.setCategoryPostTitle(data.getString("title"));
-                                sam_data.setCategoryImageUrl(GlobalUrls.baseImageUrl + data.getString("image_url"));
-                                sam_data.setView_type(1);
-                                dataList.add(sam_data);
+                                MainCategoryDetails categoryDetails = new MainCategoryDetails();
+                                categoryDetails.setCategoryPostId(data.getString("post_id"));
+                                categoryDetails.setCategoryPostTitle(data.getString("title"));
+                                categoryDetails.setCategoryImageUrl(GlobalUrls.baseImageUrl + data.getString("image_url"));
+                                categoryDetails.setView_type(1);
+                                dataList.add(categoryDetails);
 
 
                             }
@@ -247,7 +247,7 @@ public class HomeFragmentTitle extends Fragment {
 
     private AdView mAdView;
     private static String BannerAdId = "YOUR_BANNER_AD_UNIT_ID";
-    public SliderLayout mDemoSlider;
+    public SliderLayout homeSlider;
     public InterstitialAd mInterstitialAd;
     NestedScrollView nestedScrollView;
     /**
@@ -399,11 +399,11 @@ public class HomeFragmentTitle extends Fragment {
                     JSONArray jsonArray = jsonObject.getJSONArray("data");
                     for (int i = 0; i < jsonArray.length(); i++) {
                         JSONObject data = jsonArray.getJSONObject(i);
-                        MainCategoryDetails sam_data = new MainCategoryDetails();
-                        sam_data.setCategoryPostId(data.getString("post_id"));
-                        sam_data.setCategoryPostTitle(data.getString("title"));
-                        sam_data.setCategoryImageUrl(GlobalUrls.baseImageUrl + data.getString("image_url"));
-                        dataList.add(sam_data);
+                        MainCategoryDetails categoryDetails = new MainCategoryDetails();
+                        categoryDetails.setCategoryPostId(data.getString("post_id"));
+                        categoryDetails.setCategoryPostTitle(data.getString("title"));
+                        categoryDetails.setCategoryImageUrl(GlobalUrls.baseImageUrl + data.getString("image_url"));
+                        dataList.add(categoryDetails);
                         // Both maps are keyed by a string from the post, so a repeated post_id or
                         // title overwrites the earlier image URL. The title map uses
                         // BASE_URL_IMAGE, not baseImageUrl.

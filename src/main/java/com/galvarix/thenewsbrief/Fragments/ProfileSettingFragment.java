@@ -44,7 +44,7 @@ public class ProfileSettingFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_profile_settings,container,false);
         // Set to 1 every time this view is created.
-        GlobalValues.flag=1;
+        GlobalValues.profileSettingFlag=1;
         buttonBookmark = rootView.findViewById(R.id.button_bookmark);
         buttonRateUs = rootView.findViewById(R.id.button_rate_us);
         buttonVideo = rootView.findViewById(R.id.button_video);

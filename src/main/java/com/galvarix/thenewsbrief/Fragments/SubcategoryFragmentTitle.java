@@ -145,15 +145,15 @@ public class SubcategoryFragmentTitle extends Fragment {
         String subcategoryId = GlobalValues.subcategories.get(position).getSubcategoryId();
 
         //Data loading for initial view
-        String newsBySubcategryUrl = GlobalUrls.newsBySubcategory+7+
+        String newsBySubcategoryUrl = GlobalUrls.newsBySubcategory+7+
                 GlobalUrls.newsBySubcategoryId+subcategoryId+
                 GlobalUrls.newsBySubcategoryLimit+10+
                 GlobalUrls.newsBySubcategoryPage+1;
 
-        Log.e("Subcategory","new url"+newsBySubcategryUrl);
+        Log.e("Subcategory","new url"+newsBySubcategoryUrl);
         // Volley delivers the response on the main thread after this method returns, so the list
         // and adapter created below exist before onResponse runs.
-        loadData(newsBySubcategryUrl);
+        loadData(newsBySubcategoryUrl);
 
         subcategoryDataList = new ArrayList<>();
 
@@ -272,7 +272,7 @@ public class SubcategoryFragmentTitle extends Fragment {
                             SubcategoryDetails subData = new SubcategoryDetails();
                             subData.setSubcategoryPostId(data.getString("post_id"));
                             subData.setSubcategoryTitle(data.getString("title"));
-                            subData.setSubcateggoryImageUrl(GlobalUrls.baseImageUrl+data.getString("image_url"));
+                            subData.setSubcategoryImageUrl(GlobalUrls.baseImageUrl+data.getString("image_url"));
                             subData.setSubViewType(1);
 
                             subcategoryDataList.add(subData);
@@ -315,9 +315,9 @@ public class SubcategoryFragmentTitle extends Fragment {
     }
 
     //Getting next page data and loading more items on scroll
-    private void subcategoryNextPageData(String complteUrl){
+    private void subcategoryNextPageData(String completeUrl){
 
-            StringRequest stringRequest = new StringRequest(Request.Method.GET, complteUrl, new Response.Listener<String>() {
+            StringRequest stringRequest = new StringRequest(Request.Method.GET, completeUrl, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
                     try {
@@ -345,7 +345,7 @@ public class SubcategoryFragmentTitle extends Fragment {
                             SubcategoryDetails subData = new SubcategoryDetails();
                             subData.setSubcategoryPostId(data.getString("post_id"));
                             subData.setSubcategoryTitle(data.getString("title"));
-                            subData.setSubcateggoryImageUrl(GlobalUrls.baseImageUrl+data.getString("image_url"));
+                            subData.setSubcategoryImageUrl(GlobalUrls.baseImageUrl+data.getString("image_url"));
                             subData.setSubViewType(1);
                             subcategoryDataList.add(subData);
                         }

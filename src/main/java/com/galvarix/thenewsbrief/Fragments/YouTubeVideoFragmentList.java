@@ -229,8 +229,8 @@ public class YouTubeVideoFragmentList extends Fragment {
                         JSONArray jsonArray = jsonObject.getJSONArray("items");
                         for (int i = 0; i < jsonArray.length(); i++) {
 
-                            JSONObject jsonObject1 = jsonArray.getJSONObject(i);
-                             JSONObject jsonVideoId = jsonObject1.getJSONObject("id");
+                            JSONObject jsonVideoItem = jsonArray.getJSONObject(i);
+                             JSONObject jsonVideoId = jsonVideoItem.getJSONObject("id");
 
                             Iterator<String> iter = jsonVideoId.keys();
                               // Only items whose id object contains "videoId" become list entries.
@@ -238,13 +238,13 @@ public class YouTubeVideoFragmentList extends Fragment {
                               while (iter.hasNext()) {
                                     String key = iter.next();
                                     if (key.equals("videoId")) {
-                                        JSONObject jsonVideoSnippet = jsonObject1.getJSONObject("snippet");
+                                        JSONObject jsonVideoSnippet = jsonVideoItem.getJSONObject("snippet");
                                        // Only the "high" thumbnail is read. If it is missing, a
                                        // JSONException ends parsing of the whole page.
-                                       JSONObject jsonObjectdefault = jsonVideoSnippet.getJSONObject("thumbnails").getJSONObject("high");
+                                       JSONObject jsonHighThumbnail = jsonVideoSnippet.getJSONObject("thumbnails").getJSONObject("high");
                                         VideoDetails dataVideo = new VideoDetails();
                                         String videoId = jsonVideoId.getString("videoId");
-                                        dataVideo.setURL(jsonObjectdefault.getString("url"));
+                                        dataVideo.setURL(jsonHighThumbnail.getString("url"));
                                         dataVideo.setVideoDesc(jsonVideoSnippet.getString("description"));
                                         dataVideo.setVideoId(videoId);
                                         dataVideo.setVideoName(jsonVideoSnippet.getString("title"));
@@ -376,18 +376,18 @@ public class YouTubeVideoFragmentList extends Fragment {
 
                     for (int i = 0; i < jsonArray.length(); i++) {
 
-                        JSONObject jsonObject1 = jsonArray.getJSONObject(i);
-                        JSONObject jsonVideoId = jsonObject1.getJSONObject("id");
+                        JSONObject jsonVideoItem = jsonArray.getJSONObject(i);
+                        JSONObject jsonVideoId = jsonVideoItem.getJSONObject("id");
 
                         Iterator<String> iter = jsonVideoId.keys();
                         while (iter.hasNext()) {
                             String key = iter.next();
                             if (key.equals("videoId")) {
-                                JSONObject jsonVideoSnippet = jsonObject1.getJSONObject("snippet");
-                                JSONObject jsonObjectdefault = jsonVideoSnippet.getJSONObject("thumbnails").getJSONObject("high");
+                                JSONObject jsonVideoSnippet = jsonVideoItem.getJSONObject("snippet");
+                                JSONObject jsonHighThumbnail = jsonVideoSnippet.getJSONObject("thumbnails").getJSONObject("high");
                                 VideoDetails dataVideo = new VideoDetails();
                                 String videoId = jsonVideoId.getString("videoId");
-                                dataVideo.setURL(jsonObjectdefault.getString("url"));
+                                dataVideo.setURL(jsonHighThumbnail.getString("url"));
                                 dataVideo.setVideoDesc(jsonVideoSnippet.getString("description"));
                                 dataVideo.setVideoId(videoId);
                                 dataVideo.setVideoName(jsonVideoSnippet.getString("title"));

@@ -46,14 +46,14 @@ public class MainCategoryDetails {
         this.categoryPostId = categoryPostId;
     }
 
-    public String categotyNextPageUrl;
+    public String categoryNextPageUrl;
 
-    public String getCategotyNextPageUrl() {
-        return categotyNextPageUrl;
+    public String getCategoryNextPageUrl() {
+        return categoryNextPageUrl;
     }
 
-    public void setCategotyNextPageUrl(String categotyNextPageUrl) {
-        this.categotyNextPageUrl = categotyNextPageUrl;
+    public void setCategoryNextPageUrl(String categoryNextPageUrl) {
+        this.categoryNextPageUrl = categoryNextPageUrl;
     }
 
     /**

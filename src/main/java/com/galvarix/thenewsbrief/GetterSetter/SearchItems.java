@@ -9,7 +9,7 @@ public class SearchItems {
     String categoryId;
     String postImage;
     String searchNextPageUrl;
-    String lastsearchPage;
+    String lastSearchPage;
 
     public String getPostId() {
         return postId;
@@ -43,7 +43,7 @@ public class SearchItems {
         this.searchNextPageUrl = searchNextPageUrl;
     }
 
-    public void setLastsearchPage(String lastsearchPage) {
-        this.lastsearchPage = lastsearchPage;
+    public void setLastSearchPage(String lastSearchPage) {
+        this.lastSearchPage = lastSearchPage;
     }
 }

@@ -21,7 +21,7 @@ public class SubcategoryDetails {
 
     String subcategoryPostId;
     String subcategoryTitle;
-    String subcateggoryImageUrl;
+    String subcategoryImageUrl;
     /**
      * Id of the category this item belongs to.
      */
@@ -30,7 +30,7 @@ public class SubcategoryDetails {
     /**
      * Stored as text like the next-page URL, so parse it before comparing it with page numbers.
      */
-    String subactegoryLastPage;
+    String subcategoryLastPage;
 
     public String getSubcategoryPostId() {
         return subcategoryPostId;
@@ -48,12 +48,12 @@ public class SubcategoryDetails {
         this.subcategoryTitle = subcategoryTitle;
     }
 
-    public String getSubcateggoryImageUrl() {
-        return subcateggoryImageUrl;
+    public String getSubcategoryImageUrl() {
+        return subcategoryImageUrl;
     }
 
-    public void setSubcateggoryImageUrl(String subcateggoryImageUrl) {
-        this.subcateggoryImageUrl = subcateggoryImageUrl;
+    public void setSubcategoryImageUrl(String subcategoryImageUrl) {
+        this.subcategoryImageUrl = subcategoryImageUrl;
     }
 
     public String getBelongsCategoryId() {
@@ -72,12 +72,12 @@ public class SubcategoryDetails {
         this.subcategoryNextPageUrl = subcategoryNextPageUrl;
     }
 
-    public String getSubactegoryLastPage() {
-        return subactegoryLastPage;
+    public String getSubcategoryLastPage() {
+        return subcategoryLastPage;
     }
 
-    public void setSubactegoryLastPage(String subactegoryLastPage) {
-        this.subactegoryLastPage = subactegoryLastPage;
+    public void setSubcategoryLastPage(String subcategoryLastPage) {
+        this.subcategoryLastPage = subcategoryLastPage;
     }
 
 }

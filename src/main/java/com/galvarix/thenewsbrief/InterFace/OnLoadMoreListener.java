@@ -2,7 +2,7 @@ package com.galvarix.thenewsbrief.InterFace;
 
 public interface OnLoadMoreListener {
     /**
-     * The count arrives as a String, so parse it before doing arithmetic.
+     * Asks for the next page: its full URL, or for videos its page token.
      */
-    void onLoadMore(String totalItemCount);
+    void onLoadMore(String nextPageUrl);
 }

@@ -36,8 +36,8 @@ public class GlobalValues {
     public static int specificPostFlag = 0;
     public static int mainActivityFlag = 0;
 
-    public static int flag = 0;
+    public static int profileSettingFlag = 0;
 
-    public static int flagBookamrk = 0;
+    public static int flagBookmark = 0;
 
 }
