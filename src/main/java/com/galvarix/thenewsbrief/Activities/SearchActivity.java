@@ -222,8 +222,8 @@ public class SearchActivity extends AppCompatActivity {
                 }
             });
             GlobalValues.requestQueue.add(stringRequest);
-            // 120000 ms timeout, 2 retries, backoff multiplier 1.0. Each of up to 3 attempts waits
-            // 120 s, so a request can take up to 360 s.
+            // 120000 ms timeout, 2 retries, backoff multiplier 1.0: the timeout doubles on each
+            // retry, 120 s, 240 s, 480 s, so a request can take up to 840 s.
             stringRequest.setRetryPolicy(new DefaultRetryPolicy(120000, 2, 1.0f));
 
             return "Ok";

@@ -241,7 +241,7 @@ public class FlashNewsFragment extends Fragment
         });
 
         // Timeout 2 * 60000 = 120000 ms, with 2 retries and a backoff multiplier of 1.0, so each
-        // retry keeps the 120 s timeout. It is set before the request is queued.
+        // retry doubles the timeout: 120 s, 240 s, 480 s. It is set before the request is queued.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(2*60000, 2, 1.0f));
         MySingleton.getInstance(MainActivity.mainActivity).addToRequestQueue(stringRequest);
 
